@@ -215,7 +215,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Marks a fired one-shot alarm as state 2 unless in vacation mode. If MainActivity is running
+	 * Marks a fired one-shot alarm as state 2 unless in vacation mode. If AlarmsActivity is running
 	 * it is brought to the front; otherwise NextAlarmService is started with the wake lock kept.
 	 * Any exception falls back to the service.
 	 */
@@ -224,9 +224,9 @@ public class AlarmsReceiver extends BroadcastReceiver {
 			if ((MustUpdateAlarm == 1)&& !vacation) {
 				ChangeAlarmState(context, AlarmID);
 			}	
-            AlarmsFragment.AlarmActivityData.NextAlarmUpdate = 1;
-			if(AlarmsFragment.AlarmActivityData.ActivityRunning == 1){			
-			   Intent intent = new Intent(context, MainActivity.class);
+            AlarmsActivity.AlarmActivityData.NextAlarmUpdate = 1;
+			if(AlarmsActivity.AlarmActivityData.ActivityRunning == 1){			
+			   Intent intent = new Intent(context, AlarmsActivity.class);
 			   intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			   context.startActivity(intent);
 			}
@@ -270,7 +270,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Sets AlarmState to "0" for this alarm and mirrors the row into the AlarmsFragment list. It
+	 * Sets AlarmState to "0" for this alarm and mirrors the row into the AlarmsActivity list. It
 	 * then lowers NbActivatedAlarms, never below 0. When the count reaches 0, it broadcasts that
 	 * no alarm is set and clears the skip time.
 	 */
@@ -296,7 +296,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 				ContentValues updateAlarmState = new ContentValues();
 				updateAlarmState.put("AlarmState", AlarmDesactivate);
 				dbCon.getWritableDatabase().update("Alarms", updateAlarmState, "Aid=?", new String[] { AlarmId });
-				if(AlarmsFragment.AlarmsArrayList != null){
+				if(AlarmsActivity.AlarmsArrayList != null){
 					for (int i = 0; i < CurNumb; i++) {
 						Alarmscurs.moveToPosition(i);
 						newId = Alarmscurs.getInt(0) == AlarmID;
@@ -340,9 +340,9 @@ public class AlarmsReceiver extends BroadcastReceiver {
 							temp.put("VibrateNum", AlarmVibrateCheckNum);
 							temp.put("AlarmModeNum", AlarmModePosition);
 							// The bounds check covers a list shorter than the cursor.
-							try{if(AlarmsFragment.AlarmsArrayList != null && i >= 0 && i < AlarmsFragment.AlarmsArrayList.size()){
-								AlarmsFragment.AlarmsArrayList.set(i, temp);
-								AlarmsFragment.AlarmsAdapter.notifyItemChanged(i);		
+							try{if(AlarmsActivity.AlarmsArrayList != null && i >= 0 && i < AlarmsActivity.AlarmsArrayList.size()){
+								AlarmsActivity.AlarmsArrayList.set(i, temp);
+								AlarmsActivity.AlarmsAdapter.notifyDataSetChanged();		
 							}}catch(Exception ex){}
 							int nbActivatedAlarms = MySharedPreferences.readInteger(context, "NbActivatedAlarms", 0) - 1;						
 							if(nbActivatedAlarms <=0){

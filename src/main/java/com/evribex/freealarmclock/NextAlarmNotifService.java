@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
 /**
- * Foreground service showing the next alarm in a notification that opens MainActivity when tapped.
+ * Foreground service showing the next alarm in a notification that opens AlarmsActivity when tapped.
  */
 public class NextAlarmNotifService extends Service {
 	/**
@@ -32,8 +32,8 @@ public class NextAlarmNotifService extends Service {
 				nextAlarmString = intents.getExtras().getString("NextAlarm1");
 				nextAlarmString2 = intents.getExtras().getString("NextAlarm2");
 
-				// Reuses a running MainActivity instead of stacking a new one.
-				Intent intent0 = new Intent(this, MainActivity.class).
+				// Reuses a running AlarmsActivity instead of stacking a new one.
+				Intent intent0 = new Intent(this, AlarmsActivity.class).
 						setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 								Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

@@ -94,7 +94,7 @@ public class ResetAlarmsService extends Service {
             String alarmsClock = getString(R.string.ActivAlarmsTitle);
 
 
-            Intent StartAlarmClock = new Intent(ResetAlarmsService.this, MainActivity.class);
+            Intent StartAlarmClock = new Intent(ResetAlarmsService.this, AlarmsActivity.class);
 
 
             // create the pending intent and add to the intent

@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	/**
 	 * Applies the one-time settings update, window options and theme, then either shows the
-	 * animated splash or goes straight to MainActivity.
+	 * animated splash or goes straight to AlarmsActivity.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 			setContentView(R.layout.splashscreen);
 		} catch (Throwable e) {
 
-			// If the layout cannot be inflated, skips straight to MainActivity.
+			// If the layout cannot be inflated, skips straight to AlarmsActivity.
 			onBackPressed();
 		}
 
@@ -278,7 +278,7 @@ public class SplashActivity extends AppCompatActivity {
 
 				// lance l'activite principale
 				Intent intent = new Intent(SplashActivity.this,
-						MainActivity.class);
+						AlarmsActivity.class);
 				SplashActivity.this.startActivity(intent);
 				SplashActivity.this.finish();
 
@@ -295,18 +295,18 @@ public class SplashActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 
-		// skipNumb lets only the first of a touch, a back press or the timer launch MainActivity.
+		// skipNumb lets only the first of a touch, a back press or the timer launch AlarmsActivity.
 		if (skipNumb == 0) {
 
 			skipNumb = 1;
 
 			if (splashHandler != null) {
-				// Drops the pending timer message so it cannot start MainActivity a second time.
+				// Drops the pending timer message so it cannot start AlarmsActivity a second time.
 				splashHandler.removeCallbacksAndMessages(null);
 			}
 
 			// lance l'activite principale
-			Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+			Intent intent = new Intent(SplashActivity.this, AlarmsActivity.class);
 			SplashActivity.this.startActivity(intent);
 			SplashActivity.this.finish();
 

@@ -66,7 +66,7 @@ public class StopwatchService extends Service {
 		try {
 		// This static flag lets the activity know a service instance exists. It is cleared in
 		// onDestroy.
-		StopwatchActivity.RunningService = true;
+		AlarmsActivity.RunningService = true;
 		}
 		catch (Exception e) {
 			//Do nothing
@@ -84,7 +84,7 @@ public class StopwatchService extends Service {
 		
 		try {
 		SNotifManager.cancel(myID);
-		StopwatchActivity.RunningService = false;
+		AlarmsActivity.RunningService = false;
 		}
 		catch (Exception e) {
 			//Do nothing
@@ -107,7 +107,7 @@ public class StopwatchService extends Service {
 		  try{
 		  // The service stops only when the timer is idle and no laps remain. If the lap list is
 		  // null the exception is swallowed and the service keeps running.
-		  if (timerRunning == false && StopwatchActivity.LapsArrayList.size()==0) {stopSelf();}
+		  if (timerRunning == false && AlarmsActivity.LapsArrayList.size()==0) {stopSelf();}
 		  }
 		catch (Exception e) {
 				//Do nothing
@@ -232,9 +232,9 @@ public class StopwatchService extends Service {
 			
 		    if (StopWkind == 3) {SNotifManager.cancel(myID);}
 		    try {
-		    StopwatchActivity.LapsArrayList.clear();
+		    AlarmsActivity.LapsArrayList.clear();
 		    TotalLapsTime = 0;
-		    StopwatchActivity.StropWatchAdapter.notifyDataSetChanged();
+		    AlarmsActivity.StropWatchAdapter.notifyDataSetChanged();
 		   }
 		    catch (Exception e) {
 				//Do nothing
@@ -259,19 +259,19 @@ public class StopwatchService extends Service {
 				 		lapStartTime = now;
 				 		TotalLapsTime += laps;
 				 		String LapNumS; HashMap<String, Object> AddLap = new HashMap<String, Object>();
-			 			if (StopwatchActivity.LapsArrayList == null) {StopwatchActivity.LapsArrayList  = new ArrayList<HashMap<String, Object>>();}
+			 			if (AlarmsActivity.LapsArrayList == null) {AlarmsActivity.LapsArrayList  = new ArrayList<HashMap<String, Object>>();}
 			 			// Lap numbers start at 1 and are padded to two digits, e.g. 7 becomes "07"
 			 			// and 12 stays "12".
-			 			int LapNumber = StopwatchActivity.LapsArrayList.size() + 1;
+			 			int LapNumber = AlarmsActivity.LapsArrayList.size() + 1;
 			 			LapNumS = String.valueOf(LapNumber);
 			 			if (LapNumber < 10) {LapNumS = "0" + String.valueOf(LapNumber); }
 			 			String TimeLap = formatTime(laps); 
 			 			String TotalTimeLap = formatTime(TotalLapsTime);				 			
 			 			AddLap.put("LapNumber", LapNumS); AddLap.put("LapTime", TimeLap);
 			 		    AddLap.put("StopWatchTime", TotalTimeLap);
-			 		    StopwatchActivity.LapsArrayList.add(AddLap);
+			 		    AlarmsActivity.LapsArrayList.add(AddLap);
 			 		    try {
-			 		    StopwatchActivity.StropWatchAdapter.notifyDataSetChanged(); }
+			 		    AlarmsActivity.StropWatchAdapter.notifyDataSetChanged(); }
 	  	                catch (Exception e) {
 	  	                	//Do nothing
 	  	                }
@@ -342,7 +342,7 @@ public class StopwatchService extends Service {
 		StopWatchmBuilder = new NotificationCompat.Builder(this);
 		StopWatchmBuilder.setContentTitle(StopwatchTitle).setSmallIcon(StopwachIcon).setOngoing(true).setWhen(now)
 		.setCategory(NotificationCompat.CATEGORY_ALARM).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-		Intent notiIntent = new Intent(getApplicationContext(), MainActivity.class);
+		Intent notiIntent = new Intent(getApplicationContext(), AlarmsActivity.class);
 		notiIntent.putExtra("StopWatchOpen", 2);
 		notiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 	            | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -419,7 +419,7 @@ public class StopwatchService extends Service {
 		// contentIntent.
 		if (isHoneyComb == false) {
 		notification = StopWatchmBuilder.build();
-		Intent notiIntent = new Intent(getApplicationContext(), MainActivity.class);
+		Intent notiIntent = new Intent(getApplicationContext(), AlarmsActivity.class);
 		notiIntent.putExtra("StopWatchOpen", 2);
 		notiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 	            | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -9,7 +9,7 @@ import android.widget.RemoteViews;
 
 /**
  * Home-screen widget that wires its start, reset, lap and open-app buttons to
- * StopwatchWidgetService and MainActivity.
+ * StopwatchWidgetService and AlarmsActivity.
  */
 public class StopwatchWidgetProvider extends AppWidgetProvider {
 	@Override
@@ -21,7 +21,7 @@ public class StopwatchWidgetProvider extends AppWidgetProvider {
 	private void SetData(Context context, AppWidgetManager appWidgetManager,    int[] appWidgetIds) {					 
 		 // The widget's start button always sends kind 1.
 		 int StartStop = 1;
-		 Intent StartAppIntent = new Intent(context, MainActivity.class);
+		 Intent StartAppIntent = new Intent(context, AlarmsActivity.class);
 	     Intent StartIntent = new Intent(context, StopwatchWidgetService.class);
 	     StartIntent.putExtra("StopWatchStart", StartStop);
 	     // Each widget gets its own request codes: id for start, negative id for reset, 150000

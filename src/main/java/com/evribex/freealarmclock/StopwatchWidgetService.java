@@ -206,7 +206,7 @@ public class StopwatchWidgetService extends Service {
 	 */
 	private void UpdateWidget(String CurentTime, String CurentLapTime, int m_widgetId, int StartPause, int LapNumber){
 		
-		Intent StartAppIntent = new Intent(getApplicationContext(), MainActivity.class);	
+		Intent StartAppIntent = new Intent(getApplicationContext(), AlarmsActivity.class);	
 		Intent startIntent = new Intent(getApplicationContext(), StopwatchWidgetService.class);
 		Intent lapIntent = new Intent(getApplicationContext(), StopwatchWidgetService.class);
 		Intent resetIntent = new Intent(getApplicationContext(), StopwatchWidgetService.class);

@@ -274,7 +274,7 @@ public class TimerAlarm extends AppCompatActivity {
                 timerClosed=true;
                 // timerEdit stops onDestroy from showing an interstitial over the edit screen.
                 timerEdit=true;
-                final Intent serviceLauncher = new Intent(TimerAlarm.this, MainActivity.class);
+                final Intent serviceLauncher = new Intent(TimerAlarm.this, AlarmsActivity.class);
                 serviceLauncher.putExtra("EditTimerPosition",Position);
                 serviceLauncher.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(serviceLauncher);
@@ -345,8 +345,8 @@ AlarmWakeLock.releaseCpuLock();
             if(!AutoRestartTimer){
                 try{
                     if(mAppWidgetId==0){
-                        TimerActivity.TimersList.get(Position).put("StartTimer",0);
-                        TimerActivity.timerAdapter.notifyItemChanged(Position,null);
+                        AlarmsActivity.TimersList.get(Position).put("StartTimer",0);
+                        AlarmsActivity.timerAdapter.notifyItemChanged(Position,null);
                     }
                 }catch(Exception ignore){}
             }//end if !AutoRestartTimer
@@ -453,9 +453,9 @@ AlarmWakeLock.releaseCpuLock();
                 String[] colonnesARecuper= {"Tmid","TimerTime"};
                 // The TimerService reset above has already been sent, so returning here only skips
                 // the list and database update.
-                if(TimerActivity.TimersList==null || TimerActivity.TimersList.size()==0 || Position==-1 || Position>=TimerActivity.TimersList.size())
+                if(AlarmsActivity.TimersList==null || AlarmsActivity.TimersList.size()==0 || Position==-1 || Position>=AlarmsActivity.TimersList.size())
                     return;
-                HashMap<String,Object> tempUpdateTimer = TimerActivity.TimersList.get(Position);
+                HashMap<String,Object> tempUpdateTimer = AlarmsActivity.TimersList.get(Position);
 
                 // No ORDER BY is given. The cursor row at Position is taken to be the same timer
                 // as list entry Position, so the two orders must match.
@@ -485,7 +485,7 @@ AlarmWakeLock.releaseCpuLock();
                 tempUpdateTimer.put("TimerProgressNum",0);
 
                 try{
-                    TimerActivity.timerAdapter.notifyItemChanged(Position,null);
+                    AlarmsActivity.timerAdapter.notifyItemChanged(Position,null);
                 }catch(Exception ignore){}
 
             }
@@ -705,7 +705,7 @@ AlarmWakeLock.releaseCpuLock();
     }
 
     private void OpenMain(Context context) {
-        final Intent MainIntent = new Intent (context,MainActivity.class);
+        final Intent MainIntent = new Intent (context,AlarmsActivity.class);
         MainIntent.setAction(Intent.ACTION_MAIN);
         MainIntent.addCategory(Intent.CATEGORY_LAUNCHER);        
         startActivity(MainIntent);

@@ -61,14 +61,14 @@ public class TimerService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// There is nothing to run without timers. Stopping early here leaves the fields unset.
-		if (TimerActivity.TimersList == null || TimerActivity.TimersList.size() == 0) {
+		if (AlarmsActivity.TimersList == null || AlarmsActivity.TimersList.size() == 0) {
 			stopSelf(); return;}
 		TimerHandler = new Handler();
 		// Arrays.asList of a new array yields nulls. The fill replaces them so get(Position) can
 		// unbox.
-		RunArray = new ArrayList<>(Arrays.asList(new Boolean[TimerActivity.TimersList.size()]));
+		RunArray = new ArrayList<>(Arrays.asList(new Boolean[AlarmsActivity.TimersList.size()]));
 		Collections.fill(RunArray, false);
-		AddTimeArray = new ArrayList<>(Arrays.asList(new Integer[TimerActivity.TimersList.size()]));
+		AddTimeArray = new ArrayList<>(Arrays.asList(new Integer[AlarmsActivity.TimersList.size()]));
 		Collections.fill(AddTimeArray, 0);
     MySharedPreferences.writeBoolean(getApplicationContext(), "TimersRunning", true);
 		Timer = getString(R.string.Timer);
@@ -114,15 +114,15 @@ public class TimerService extends Service {
 			// The first guess is that IDs map to position + 1. If the ID stored at that slot
 			// differs, the list is searched by ID.
 			int Position = TimerID -1, myTimerID;
-			if (TimerActivity.TimersList == null) {return 0;}
-			int ListSize = TimerActivity.TimersList.size();
+			if (AlarmsActivity.TimersList == null) {return 0;}
+			int ListSize = AlarmsActivity.TimersList.size();
 			if (Position >= ListSize) { Position = ListSize -1;}
 			// A TimerID of 0 (missing extra) or an empty list gives -1.
 			if (Position == -1) {return 0;}  
-			myTimerID = (Integer) TimerActivity.TimersList.get(Position).get("TimerID");
+			myTimerID = (Integer) AlarmsActivity.TimersList.get(Position).get("TimerID");
 			if (myTimerID != TimerID) {
-			for (int i=0; i<  TimerActivity.TimersList.size(); i++) {
-				myTimerID = (Integer) TimerActivity.TimersList.get(i).get("TimerID");
+			for (int i=0; i<  AlarmsActivity.TimersList.size(); i++) {
+				myTimerID = (Integer) AlarmsActivity.TimersList.get(i).get("TimerID");
 				if (myTimerID == TimerID) {Position = i; break;}
 				}}
 			// These IDs are derived per timer. Example: timer ID 3 gives RunId 500003 for the
@@ -138,7 +138,7 @@ public class TimerService extends Service {
 				if (TimerUpdate == 9) {
 					// Add time 30 sec
 					if (AddTimeArray == null) {
-						AddTimeArray = new ArrayList<>(Arrays.asList(new Integer[TimerActivity.TimersList.size()]));
+						AddTimeArray = new ArrayList<>(Arrays.asList(new Integer[AlarmsActivity.TimersList.size()]));
 						Collections.fill(AddTimeArray, 0);}
 					// The press is only counted here. The next tick of UpdateTimer applies it and
 					// sets the count back to 0.
@@ -245,7 +245,7 @@ public class TimerService extends Service {
 			else {
 			long TimerTime = Myintent.getExtras().getLong("TimerTime");
 			UpdateTimer runnable = new UpdateTimer(myTimerID);
-			int timersListSize = TimerActivity.TimersList.size();
+			int timersListSize = AlarmsActivity.TimersList.size();
 			int runSize = RunArray.size();
 			// When the list and RunArray sizes differ, Position is shifted down by one.
 			if (timersListSize != runSize) {Position = Position - 1;}
@@ -323,7 +323,7 @@ public class TimerService extends Service {
 		            .setVisibility(1);
 			}
 		// Call to open the app when tapping on the notification
-		Intent notiIntent = new Intent(getApplicationContext(), MainActivity.class);
+		Intent notiIntent = new Intent(getApplicationContext(), AlarmsActivity.class);
 		notiIntent.putExtra("StopWatchOpen", 1);
 		notiIntent.putExtra("TimerNb", Position+1);
 		notiIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -410,8 +410,8 @@ public class TimerService extends Service {
 		try {
 			// Mirrors the progress into the list for the open activity. Failures are caught so the
 			// notification is still built.
-			TimerActivity.TimersList.get(Position).put("TimerProgressNum", Progress);
-			TimerActivity.timerAdapter.notifyItemChanged(Position, "0");
+			AlarmsActivity.TimersList.get(Position).put("TimerProgressNum", Progress);
+			AlarmsActivity.timerAdapter.notifyItemChanged(Position, "0");
 		} catch (Exception E) {
 			E.printStackTrace();
 		}
@@ -428,13 +428,13 @@ public class TimerService extends Service {
 	
 	// Start and Stop  the timer
 	private void StartTimerTime(Context context, int Position, int TimerUpdate, int TimerID, int Type){		
-		if (TimerActivity.TimersList == null || TimerActivity.TimersList.size() == 0 || Position == -1 || Position >= TimerActivity.TimersList.size()) {return;}
+		if (AlarmsActivity.TimersList == null || AlarmsActivity.TimersList.size() == 0 || Position == -1 || Position >= AlarmsActivity.TimersList.size()) {return;}
 		int myTimerID = TimerID;
 		if (Type == 0 || Type == 3) {
-		myTimerID = (Integer) TimerActivity.TimersList.get(Position).get("TimerID");
+		myTimerID = (Integer) AlarmsActivity.TimersList.get(Position).get("TimerID");
 		if (myTimerID != TimerID) {
-		for (int i=0; i<TimerActivity.TimersList.size(); i++) {
-			int timerID1 = (Integer) TimerActivity.TimersList.get(i).get("TimerID");
+		for (int i=0; i<AlarmsActivity.TimersList.size(); i++) {
+			int timerID1 = (Integer) AlarmsActivity.TimersList.get(i).get("TimerID");
 			if (myTimerID == timerID1) {Position = i; myTimerID = timerID1; break;}}}}
 		DatabaseHelper dbCon = new DatabaseHelper(context); int ClicSwitau = -1;
 		String[] colonnesARecuper = {"Tmid", "TimerTitle", "TimerRun", "TimerTime", "TimerRingName", "TimerRingPath", "TimerRingDuration", 
@@ -458,7 +458,7 @@ public class TimerService extends Service {
 			ContentValues updateTimerSettings = new ContentValues();
 			updateTimerSettings.put("TimerRun", TimerRun);
 			
-			HashMap<String, Object> tempUpdateTimer = TimerActivity.TimersList.get(Position);
+			HashMap<String, Object> tempUpdateTimer = AlarmsActivity.TimersList.get(Position);
 			tempUpdateTimer.put("TimerRun", TimerRun);
 			dbCon.getWritableDatabase().update("Timers", updateTimerSettings, "Tmid=?", new String[]{String.valueOf(Tmid)});
 			
@@ -467,7 +467,7 @@ public class TimerService extends Service {
 			int StartTimer = 2;
 			if (TimerRun == 1) {StartTimer = 1;}
 			tempUpdateTimer.put("StartTimer", StartTimer);
-			try {TimerActivity.timerAdapter.notifyItemChanged(Position, null);}
+			try {AlarmsActivity.timerAdapter.notifyItemChanged(Position, null);}
 			catch (Exception e) {}
 			// The resume point comes from the list's current remaining string. The full duration
 			// comes from the database.
@@ -504,20 +504,20 @@ public class TimerService extends Service {
 	 * StopForegroundService.
 	 */
 	private void ResetTimerTime(Context context, int Position, int TimerUpdate, int TimerID){		
-		if (TimerActivity.TimersList == null || TimerActivity.TimersList.size() == 0 || Position == -1 || Position >= TimerActivity.TimersList.size()) {return;}
+		if (AlarmsActivity.TimersList == null || AlarmsActivity.TimersList.size() == 0 || Position == -1 || Position >= AlarmsActivity.TimersList.size()) {return;}
 		int ClicSwitau = -1;
-		int myTimerID = (Integer) TimerActivity.TimersList.get(Position).get("TimerID");
+		int myTimerID = (Integer) AlarmsActivity.TimersList.get(Position).get("TimerID");
 		if (myTimerID != TimerID) {
-		for (int i=0; i<TimerActivity.TimersList.size(); i++) {
-			int timerID1 = (Integer) TimerActivity.TimersList.get(i).get("TimerID");
-			if (myTimerID == timerID1) {Position = i; myTimerID = (Integer) TimerActivity.TimersList.get(Position).get("TimerID"); break;}}}
+		for (int i=0; i<AlarmsActivity.TimersList.size(); i++) {
+			int timerID1 = (Integer) AlarmsActivity.TimersList.get(i).get("TimerID");
+			if (myTimerID == timerID1) {Position = i; myTimerID = (Integer) AlarmsActivity.TimersList.get(Position).get("TimerID"); break;}}}
 		int CounterRunningTimers = MySharedPreferences.readInteger(context, "CounterRunningTimers", 0);
 		// "00:05:00" is kept only when the table is empty.
 		int TimerRun = 0; String TimerTimeStr = "00:05:00";
 		CounterRunningTimers--; 
 		MySharedPreferences.writeInteger(context, "CounterRunningTimers", CounterRunningTimers);
 		DatabaseHelper dbCon = new DatabaseHelper(context); 
-		HashMap<String, Object> tempUpdateTimer = TimerActivity.TimersList.get(Position);
+		HashMap<String, Object> tempUpdateTimer = AlarmsActivity.TimersList.get(Position);
 		String[] colonnesARecuper = {"Tmid", "TimerTime"};
 		Cursor Alarmscurs = dbCon.getWritableDatabase().query("Timers", colonnesARecuper, null, null, null, null, null, null);
 		try {	
@@ -537,7 +537,7 @@ public class TimerService extends Service {
 		tempUpdateTimer.put("TimerTime", TimerTimeStr);
 		tempUpdateTimer.put("StartTimer", 0);
 		tempUpdateTimer.put("TimerProgressNum", 0);
-		try {TimerActivity.timerAdapter.notifyItemChanged(Position, null);} 
+		try {AlarmsActivity.timerAdapter.notifyItemChanged(Position, null);} 
 		catch (Exception e) {}
 
 		if (TimerUpdate == 7) {
@@ -720,7 +720,7 @@ public class TimerService extends Service {
 		}
 		@Override
 		public void run() {
-			if ((TimerActivity.TimersList == null || TimerActivity.TimersList.size() == 0)) {stopSelf(); return;}
+			if ((AlarmsActivity.TimersList == null || AlarmsActivity.TimersList.size() == 0)) {stopSelf(); return;}
 			long now = SystemClock.uptimeMillis();
 			long currentRealTime = SystemClock.elapsedRealtime();
 			// Snaps to this second's phase so SpendTime moves in whole seconds.
@@ -731,11 +731,11 @@ public class TimerService extends Service {
 			if (DeletedTimerNum > -1) {
 				if (Position > DeletedTimerNum) {Position = Position -1;}
 			} 
-			if (Position >= TimerActivity.TimersList.size()) {Position = TimerActivity.TimersList.size() -1;}
-			int myTimerID = (Integer) TimerActivity.TimersList.get(Position).get("TimerID");
+			if (Position >= AlarmsActivity.TimersList.size()) {Position = AlarmsActivity.TimersList.size() -1;}
+			int myTimerID = (Integer) AlarmsActivity.TimersList.get(Position).get("TimerID");
 			if (myTimerID != TimerID) {
-			for (int i=0; i<TimerActivity.TimersList.size(); i++) {
-				myTimerID = (Integer) TimerActivity.TimersList.get(i).get("TimerID");
+			for (int i=0; i<AlarmsActivity.TimersList.size(); i++) {
+				myTimerID = (Integer) AlarmsActivity.TimersList.get(i).get("TimerID");
 				if (myTimerID == TimerID) {Position = i; Numb = Position+1; break;}}}
 			if (RunArray == null || RunArray.size() == 0) {return;}
 			RunState = RunArray.get(Position);
@@ -773,16 +773,16 @@ public class TimerService extends Service {
 				String counted = formatTimeCounter(CounterTime); 
 				String passed = formatTimeCounter(Passed);
 				try {
-					TimerActivity.TimersList.get(Position).put("TimerTime", counted);
-					TimerActivity.TimersList.get(Position).put("TimerPassedTime", passed);
+					AlarmsActivity.TimersList.get(Position).put("TimerTime", counted);
+					AlarmsActivity.TimersList.get(Position).put("TimerPassedTime", passed);
 				} catch (Exception e) {}
 
 				TimeNotification = MySharedPreferences.readBoolean(getApplicationContext(), "TimeNotification", true);
 				if (TimeNotification) {
 				mNotificationManager.notify(RunId, ShowNotif(RunId, null, counted, passed, ProgressMax, (int) Passed, TimerTitle, TimerNotifID, Position, 2, AutoRestartTimer, TimerRepeatNum));}	
 				else {try {
-					TimerActivity.TimersList.get(Position).put("TimerProgressNum", (int)Passed);	
-				TimerActivity.timerAdapter.notifyItemChanged(Position, "0");
+					AlarmsActivity.TimersList.get(Position).put("TimerProgressNum", (int)Passed);	
+				AlarmsActivity.timerAdapter.notifyItemChanged(Position, "0");
 				} catch (Exception e) {} }
 
 				long delay = (1000 - currentRealTime % 1000) + StartMillis; 
@@ -810,8 +810,8 @@ public class TimerService extends Service {
 					}
 					RunState = false;
 					try {
-						TimerActivity.TimersList.get(Position).put("TimerTime", "00:00:00");
-						TimerActivity.TimersList.get(Position).put("StartTimer", 3); // The timer in the end run state
+						AlarmsActivity.TimersList.get(Position).put("TimerTime", "00:00:00");
+						AlarmsActivity.TimersList.get(Position).put("StartTimer", 3); // The timer in the end run state
 					} catch (Exception e) {}
 						// The alarm screen is started only when ringing or vibration is on.
 						if (TimerRingCheckState || TimerVibrState) {
@@ -833,7 +833,7 @@ public class TimerService extends Service {
 						}
 
 						if (TimerNotifState) {
-							Intent TimerNotif = new Intent(getApplicationContext(), MainActivity.class);
+							Intent TimerNotif = new Intent(getApplicationContext(), AlarmsActivity.class);
 							TimerNotif.putExtra("StopWatchOpen", 1);
 							String TimerFinished = getString(R.string.TimerFinished);
 							TimerNotif.putExtra("TimerNb", Numb);
@@ -858,26 +858,26 @@ public class TimerService extends Service {
 						// Timers started in sequence are kept in TimersOrderArray. When this timer
 						// is at the head, it is removed and the next ID is started with Type 1.
 						// The size must be above 1 so a next entry exists.
-						if (TimerActivity.TimersList != null && TimerActivity.TimersOrderArray != null && TimerActivity.TimersOrderArray.size() > 1) {
-							int TimerId = TimerActivity.TimersOrderArray.get(0);
+						if (AlarmsActivity.TimersList != null && AlarmsActivity.TimersOrderArray != null && AlarmsActivity.TimersOrderArray.size() > 1) {
+							int TimerId = AlarmsActivity.TimersOrderArray.get(0);
 							int myPosition = Position;
 								if (TimerID == TimerId) {
-									TimerActivity.TimersOrderArray.remove(0);
-									TimerId = TimerActivity.TimersOrderArray.get(0);
-									for (int i=0; i<TimerActivity.TimersList.size(); i++) {
-										myTimerID = (Integer) TimerActivity.TimersList.get(i).get("TimerID");
+									AlarmsActivity.TimersOrderArray.remove(0);
+									TimerId = AlarmsActivity.TimersOrderArray.get(0);
+									for (int i=0; i<AlarmsActivity.TimersList.size(); i++) {
+										myTimerID = (Integer) AlarmsActivity.TimersList.get(i).get("TimerID");
 										if (TimerId == myTimerID) {
 											myPosition = i;
 											break;}}
 									StartTimerTime (TimerService.this, myPosition, 0, TimerId, 1);
 							}
 						}
-						if (TimerActivity.TimersList != null && Position < TimerActivity.TimersList.size() && AutoRestartTimer &&
+						if (AlarmsActivity.TimersList != null && Position < AlarmsActivity.TimersList.size() && AutoRestartTimer &&
 								(TimerRepeatNum >= 0 || TimerRepeatNum == -2)) {
-							int myTimerID2 = (Integer) TimerActivity.TimersList.get(Position).get("TimerID");
+							int myTimerID2 = (Integer) AlarmsActivity.TimersList.get(Position).get("TimerID");
 							if (TimerID != myTimerID2) {
-							for (int i=0; i<TimerActivity.TimersList.size(); i++) {
-								myTimerID = (Integer) TimerActivity.TimersList.get(i).get("TimerID");
+							for (int i=0; i<AlarmsActivity.TimersList.size(); i++) {
+								myTimerID = (Integer) AlarmsActivity.TimersList.get(i).get("TimerID");
 								if (TimerID == myTimerID) {Position = i; Numb = Position+1; break;}}}	
 							// The restart uses a virtual start one second back, so the first shown
 							// state is 1 s elapsed and the total minus 1 s remaining.
@@ -896,10 +896,10 @@ public class TimerService extends Service {
 									ProgressMax, (int)TimerTime, TimerTitle, TimerNotifID, Position, 3, AutoRestartTimer, TimerRepeatNum));
 							}				
 							try {
-								TimerActivity.TimersList.get(Position).put("TimerTime", counted);
-								TimerActivity.TimersList.get(Position).put("TimerPassedTime", passed);
-								TimerActivity.TimersList.get(Position).put("TimerProgressNum", 1000);
-								TimerActivity.timerAdapter.notifyItemChanged(Position, "0");
+								AlarmsActivity.TimersList.get(Position).put("TimerTime", counted);
+								AlarmsActivity.TimersList.get(Position).put("TimerPassedTime", passed);
+								AlarmsActivity.TimersList.get(Position).put("TimerProgressNum", 1000);
+								AlarmsActivity.timerAdapter.notifyItemChanged(Position, "0");
 							} catch (Exception e) {}
 							TimerHandler.postAtTime(this, next);
 							// The CPU lock is released here only when no alarm screen was started.

@@ -767,7 +767,7 @@ public class TimerWidgetConfigActivity extends AppCompatActivity {
                 try {
                     // Only the update path requests the backup. An exception from setting the flag
                     // is swallowed so saving still completes.
-                    MainActivity.MainActivityData.AutomaticBackup = 1; //Requests an automatic backup
+                    AlarmsActivity.AlarmActivityData.AutomaticBackup = 1; //Requests an automatic backup
                 } catch (Exception ignored) {
                 }
             }

@@ -130,7 +130,7 @@ public class TimerWidgetProvider extends AppWidgetProvider{
 		 
 		 Intent intent = new Intent(context, TimerWidgetConfigActivity.class);
 
-		 Intent StartAppIntent = new Intent(context, MainActivity.class);
+		 Intent StartAppIntent = new Intent(context, AlarmsActivity.class);
   
 	 	// StartIntent and intent are reused across widgets. Every extra is rewritten per widget,
 	 	// so no value carries over from an earlier one.

@@ -590,7 +590,7 @@ public class TimerWidgetService extends Service {
 
                 if (TimerNotifState)
                 {
-                    Intent TimerNotif = new Intent(getApplicationContext(), MainActivity.class);
+                    Intent TimerNotif = new Intent(getApplicationContext(), AlarmsActivity.class);
                     String TimerFinished = getString(R.string.TimerFinished);
                     String Widget = getString(R.string.Widget);
                     TimerNotif.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -1,0 +1,5 @@
+/* Stand-in for the Millennial Media SDK's MMRequest: an empty request. */
+package com.millennialmedia.android;
+
+public class MMRequest {
+}
