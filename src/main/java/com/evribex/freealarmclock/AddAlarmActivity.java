@@ -1435,27 +1435,24 @@ public class AddAlarmActivity extends AppCompatActivity {
 		             				// After an insert or move, the checkbox state list is rebuilt
 		             				// at the new size, all FALSE, so its indices match the alarm
 		             				// list again.
-		             				AlarmsFragment.AlarmsArrayList.add(ListPosition, tempAddAlarm);	
-		             				AlarmsFragment.AlarmsCheckBoxState = new ArrayList<>(Arrays.asList(new Boolean[AlarmsFragment.AlarmsArrayList.size()]));
-       								Collections.fill(AlarmsFragment.AlarmsCheckBoxState, Boolean.FALSE);
-					        		AlarmsFragment.AlarmActivityData.UpdateAlarmList = ListPosition;
-					        		AlarmsFragment.AlarmActivityData.UpdateAlarmStr = AlarmTimeStr;
-			            			AlarmsFragment.AlarmsAdapter.notifyItemInserted(ListPosition);
-			            			try  { AlarmsFragment.AlarmActivityData.NextAlarmUpdate = 1; } catch (Exception e) { }
+		             				AlarmsActivity.AlarmsArrayList.add(ListPosition, tempAddAlarm);	
+		             				AlarmsActivity.AlarmsCheckBoxState = new boolean[AlarmsActivity.AlarmsArrayList.size()];
+					        		AlarmsActivity.AlarmActivityData.UpdateAlarmList = ListPosition;
+					        		AlarmsActivity.AlarmActivityData.UpdateAlarmStr = AlarmTimeStr;
+			            			AlarmsActivity.AlarmsAdapter.notifyDataSetChanged();
+			            			try  { AlarmsActivity.AlarmActivityData.NextAlarmUpdate = 1; } catch (Exception e) { }
 	                            }
 		             		   else
 		             		   {
 		             			   // The old row is removed before the new one is inserted,
 		             			   // because the new position may differ.
-		             			   AlarmsFragment.AlarmsArrayList.remove(OldListPosition);
-		             			   AlarmsFragment.AlarmsArrayList.add(ListPosition, tempAddAlarm);
-		             			   AlarmsFragment.AlarmsCheckBoxState = new ArrayList<>(Arrays.asList(new Boolean[AlarmsFragment.AlarmsArrayList.size()]));
-       							   Collections.fill(AlarmsFragment.AlarmsCheckBoxState, Boolean.FALSE);
-		             		 	   AlarmsFragment.AlarmActivityData.UpdateAlarmList = ListPosition;
-		             		 	   AlarmsFragment.AlarmActivityData.UpdateAlarmStr = AlarmTimeStr;
-		             		 	   AlarmsFragment.AlarmsAdapter.notifyItemRemoved(OldListPosition);
-		             		 	   AlarmsFragment.AlarmsAdapter.notifyItemInserted(ListPosition);
-		             			   try  { AlarmsFragment.AlarmActivityData.NextAlarmUpdate = 1; } catch (Exception e) { }
+		             			   AlarmsActivity.AlarmsArrayList.remove(OldListPosition);
+		             			   AlarmsActivity.AlarmsArrayList.add(ListPosition, tempAddAlarm);
+		             			   AlarmsActivity.AlarmsCheckBoxState = new boolean[AlarmsActivity.AlarmsArrayList.size()];
+		             		 	   AlarmsActivity.AlarmActivityData.UpdateAlarmList = ListPosition;
+		             		 	   AlarmsActivity.AlarmActivityData.UpdateAlarmStr = AlarmTimeStr;
+		             		 	   AlarmsActivity.AlarmsAdapter.notifyDataSetChanged();
+		             			   try  { AlarmsActivity.AlarmActivityData.NextAlarmUpdate = 1; } catch (Exception e) { }
 		             		   }
                                onBackPressed();   
                            }

@@ -57,12 +57,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AnalogClock;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.CompoundButton;
+import android.widget.DigitalClock;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -346,8 +348,15 @@ public class AlarmsActivity extends Activity implements AdListener
 	ListView ListViewLaps;
 	View StopWatchChild;
 	private ImageView StopWatchTimeIcon;
-	ArrayList<HashMap<String, Object>> LapsArrayList;
-	StopWatchCustomAdapter StropWatchAdapter;
+	static ArrayList<HashMap<String, Object>> LapsArrayList;
+	static StopWatchCustomAdapter StropWatchAdapter;
+	// Set by StopwatchService while it runs.
+	static boolean RunningService;
+	// The list timers that TimerService and TimerAlarm run; this screen's five timers are not
+	// listed here, so TimerService stops itself while it holds nothing.
+	static ArrayList<HashMap<String, Object>> TimersList;
+	static ArrayList<Integer> TimersOrderArray;
+	static RecyclerView.Adapter timerAdapter;
 	
 	RelativeLayout.LayoutParams StopWatchLandparams;
 	RelativeLayout.LayoutParams StopWatchLandparams2;
@@ -4260,7 +4269,7 @@ public void ModifyAlarm(int position) {
 	 * five days, 09:00 with no days, and 10:30 on the last two days.
 	 */
 	public void AddTwoAlarms () {
-		int Aid = Alarm.Aid;
+		int Aid = 0;
 		String AlarmHour = "07", AlarmMinute = "00", AlarmType = String.valueOf(0);
 		String[] StringName = getResources().getStringArray(R.array.DaysOFWeekShort);
 		// The first day name in the joined list drops its first two characters
@@ -4277,9 +4286,9 @@ public void ModifyAlarm(int position) {
 	//First Alarm
 		
 		String AlarmLabel = getString(R.string.EveryWorkDay, this);
-		Alarm MyAlarm = new Alarm(Aid, AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays, AlarmDaysNum, AlarmState,  AlarmVolume, 
+		Alarm MyAlarm = new Alarm(AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays, AlarmDaysNum, AlarmState,  AlarmVolume, 
 								  AlarmPrgressVolCheck, AlarmDuration, AlarmRepteatNumb , AlarmSnoozeTime, AlarmStopMode,
-								  null, null, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty);
+								  null, null, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty, 0);
 		
 		DatabaseHelper dbCon = new DatabaseHelper(this);
 		dbCon.addAlarm(MyAlarm);
@@ -4289,13 +4298,13 @@ public void ModifyAlarm(int position) {
 	
 	// Second Alarm
 		
-		Aid = Alarm.Aid;
+		Aid = 0;
 		// With no days and null day numbers, this alarm does not repeat.
 		AlarmDays = ""; AlarmDaysNum = null; 
 		AlarmHour = "09"; AlarmMinute = "00"; AlarmLabel = "";
-		MyAlarm = new Alarm(Aid, AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays, AlarmDaysNum, AlarmState, AlarmVolume, 
+		MyAlarm = new Alarm(AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays, AlarmDaysNum, AlarmState, AlarmVolume, 
 							AlarmPrgressVolCheck, AlarmDuration, AlarmRepteatNumb, AlarmSnoozeTime, AlarmStopMode,
-							null, null, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty);
+							null, null, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty, 0);
 
 		// Inserting Row
 		dbCon.addAlarm(MyAlarm);
@@ -4306,13 +4315,13 @@ public void ModifyAlarm(int position) {
 		
 	// Third Alarm
 		
-		Aid = Alarm.Aid;
+		Aid = 0;
 		AlarmDays = StringName[5].substring(2) + StringName[6];
 		AlarmDaysNum = "7-1"; 
 		AlarmHour = "10"; AlarmMinute = "30"; AlarmLabel = getString(R.string.EveryWeekEnd, this);
-		MyAlarm = new Alarm(Aid, AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays, AlarmDaysNum, AlarmState, 
+		MyAlarm = new Alarm(AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays, AlarmDaysNum, AlarmState, 
 				  			AlarmVolume, AlarmPrgressVolCheck, AlarmDuration, AlarmRepteatNumb, AlarmSnoozeTime, AlarmStopMode,
-				  			null, null, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty);
+				  			null, null, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty, 0);
 	
 		// Inserting Row
 		dbCon.addAlarm(MyAlarm);
@@ -4350,7 +4359,7 @@ public void ModifyAlarm(int position) {
 	 * otherwise they are copied from the row at that position in the sorted list.
 	 */
 	public void SaveSpokenAlarm(int SpeakH,int SpeakMin,int SpeakAtOrInState,int position,String label){
-		int Aid=Alarm.Aid;
+		int Aid=0;
 		String AlarmHour=String.valueOf(SpeakH);
 		// Zero-pads to two digits so the stored text reads as HH:MM, e.g. 7 becomes "07".
 		if(SpeakH<10){AlarmHour="0"+String.valueOf(SpeakH);}
@@ -4458,10 +4467,10 @@ public void ModifyAlarm(int position) {
 			AlarmDays=curHourTxt+":"+curMinuteTxt+" / "+AlarmAtHourTxt+":"+AlarmAtMinTxt;
 		}
 
-		Alarm MyAlarm=new Alarm(Aid, AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays
+		Alarm MyAlarm=new Alarm(AlarmLabel, AlarmHour, AlarmMinute, AlarmType, AlarmDays
 				, AlarmDaysNum, AlarmState, AlarmVolume, AlarmPrgressVolCheck, AlarmDuration
 				, AlarmRepteatNumb, AlarmSnoozeTime, AlarmStopMode, AlarmSoundPath, AlarmSoundName
-				, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty);
+				, AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty, 0);
 
 		DatabaseHelper dbCon = new DatabaseHelper(this);
 		dbCon.addAlarm(MyAlarm);
@@ -6207,6 +6216,12 @@ public void ModifyAlarm(int position) {
 		public static int ThemeChanged = 0;
 		public static int BackgroundChanged = 0;
 		public static int NextAlarmUpdate = 0;
+		public static int UpdateDays = 0;
+		public static int ButtonsChange = 0;
+		public static int AutomaticBackup = 0;
+		public static int UpdateAlarmList = 0;
+		public static String UpdateAlarmStr = null;
+		public static int ActivityRunning = 0;
 
 	}
 
@@ -8767,7 +8782,7 @@ public void ModifyAlarm(int position) {
     public void StartForegroundService2 (Context context)
     {
 	    // Start Stop Watch foreground service
-		Intent ServiceLauncher = new Intent(context, StopWatchService.class);               
+		Intent ServiceLauncher = new Intent(context, StopwatchService.class);               
 		try {context.startService(ServiceLauncher);} 
 		catch (Exception e){}
     }
@@ -8775,7 +8790,7 @@ public void ModifyAlarm(int position) {
     public void StopForegroundService2 (Context context)
     {
 	    // Cancel Stop Watch foreground service
-	    Intent ServiceLauncher = new Intent(context, StopWatchService.class);
+	    Intent ServiceLauncher = new Intent(context, StopwatchService.class);
 	    try {context.stopService(ServiceLauncher);} 
 	    catch (Exception e){}
     }
@@ -8786,7 +8801,7 @@ public void ModifyAlarm(int position) {
     	
     	
     	// Cancel Stop Watch foreground service
-    	Intent ServiceLauncher = new Intent(context, StopWatchService.class);              
+    	Intent ServiceLauncher = new Intent(context, StopwatchService.class);              
     	try {context.stopService(ServiceLauncher);} 
     	catch (Exception e){}
     	

@@ -36,6 +36,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String AlarmCalcDifficulty = "AlarmCalcDifficulty";
     private static final String AlarmMode = "AlarmMode";
 
+    // The Alarms columns that a backup must hold to be restored. AlarmMode is left out: onUpgrade
+    // adds it to a backup from an older version.
+    static final String[] MILL_COLUMN_KEYS = { AlarmID, AlarmLabel, AlarmHour, AlarmMinute, AlarmType,
+            AlarmDays, AlarmDaysNum, AlarmState, AlarmVolume, AlarmPrgressVolCheck, AlarmDuration,
+            AlarmRepteatNumb, AlarmSnoozeTime, AlarmStopMode, AlarmSoundPath, AlarmSoundName,
+            AlarmVibrateCheck, AlarmVibDuration, AtTimeOrInTime, AlarmCalcDifficulty };
+
 
 
     // Timers Table

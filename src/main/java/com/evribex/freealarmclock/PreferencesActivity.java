@@ -78,7 +78,7 @@ import java.util.Map;
 /**
  * This is the settings screen for looks, alarm defaults and app-wide switches. Choices are written
  * to `MySharedPreferences` either at once or on a dialog's Save. Other screens learn of them
- * through static flags such as `MainActivity.MainActivityData.LanguageChanged`.
+ * through static flags such as `AlarmsActivity.AlarmActivityData.LanguageChanged`.
  */
 /**
  * Settings screen. It reads stored positions into resource arrays to show current choices, and can
@@ -693,7 +693,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     // `BackgroundChanged` is 1 for the wallpaper and 2 for a drawable. The catch
                     // skips the flag when `MainActivityData` is null.
                     try {
-                        MainActivity.MainActivityData.BackgroundChanged = 1;
+                        AlarmsActivity.AlarmActivityData.BackgroundChanged = 1;
                     } catch (NullPointerException ignored) {
                     }
                 } else {
@@ -701,7 +701,7 @@ public class PreferencesActivity extends AppCompatActivity {
                     BgID = BackgroundIds.getResourceId(BgNumber, R.drawable.background_1);
                     PrefLayout.setBackgroundResource(BgID);
                     try {
-                        MainActivity.MainActivityData.BackgroundChanged = 2;
+                        AlarmsActivity.AlarmActivityData.BackgroundChanged = 2;
                     } catch (NullPointerException ignored) {
                     }
                 }
@@ -921,7 +921,7 @@ public class PreferencesActivity extends AppCompatActivity {
 									try {
 										// `UpdateDays` is raised before the theme reload. The
 										// catch skips it when `MainActivityData` is not set.
-										MainActivity.MainActivityData.UpdateDays = 1;
+										AlarmsActivity.AlarmActivityData.UpdateDays = 1;
 									} catch (Exception ignored) {
 									}
 									SetMyThemHandler();
@@ -1142,7 +1142,7 @@ public class PreferencesActivity extends AppCompatActivity {
 									ColorStateList colorListState = ColorStateList.valueOf(FabsColor);
 									FABsButton.setBackgroundTintList(colorListState);
 									try {
-										MainActivity.MainActivityData.LanguageChanged = 1;
+										AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 									} catch (Exception ignored) {
 									}
 								}
@@ -1533,7 +1533,7 @@ public class PreferencesActivity extends AppCompatActivity {
 								MySharedPreferences.writeInteger(getApplicationContext(), "TitlesColor", TitlesColorPosition);
 								ChangeTitlesColor(TitlesColorPosition, 22);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 								} catch (NullPointerException ignored) {
 								}
 							}
@@ -1541,7 +1541,7 @@ public class PreferencesActivity extends AppCompatActivity {
 								MySharedPreferences.writeInteger(getApplicationContext(), "TextColor", TextColorPosition);
 								ChangeTextColor(TextColorPosition, 22);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 									UpdateDigiWidget();
 								} catch (NullPointerException ignored) {
 								}
@@ -1558,7 +1558,7 @@ public class PreferencesActivity extends AppCompatActivity {
 								MySharedPreferences.writeInteger(getApplicationContext(), "BtnTextColor", TextBtnColorPosition);
 								ChangeButtonsTextColor(TextBtnColorPosition, 22);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 								} catch (NullPointerException ignored) {
 								}
 							}
@@ -1570,7 +1570,7 @@ public class PreferencesActivity extends AppCompatActivity {
 								MySharedPreferences.writeInteger(getApplicationContext(), "TitlesFont", TitlesFontPosition);
 								ChangeTitlesFont(TitlesFontPosition);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 									UpdateDigiWidget();
 								} catch (NullPointerException ignored) {
 								}
@@ -1579,21 +1579,21 @@ public class PreferencesActivity extends AppCompatActivity {
 								MySharedPreferences.writeInteger(getApplicationContext(), "TextFont", TextFontPosition);
 								ChangeTextFont(TextFontPosition);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 								} catch (NullPointerException ignored) {
 								}
 							}
 							if (TimerFontPosition != VerfLastTimerFontPosition) {
 								MySharedPreferences.writeInteger(getApplicationContext(), "TimerFont", TimerFontPosition);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 								} catch (NullPointerException ignored) {
 								}
 							}
 							if (ClockFontPosition != VerfLastClockFontPosition) {
 								MySharedPreferences.writeInteger(getApplicationContext(), "ClockFont", ClockFontPosition);
 								try {
-									MainActivity.MainActivityData.LanguageChanged = 1;
+									AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 									UpdateDigiWidget();
 								} catch (NullPointerException ignored) {
 								}
@@ -1824,7 +1824,7 @@ public class PreferencesActivity extends AppCompatActivity {
 							// `NextAlarmUpdate` is raised after the new state is stored. The catch
 							// skips it when `AlarmActivityData` is not set.
 							try {
-								AlarmsFragment.AlarmActivityData.NextAlarmUpdate = 1;
+								AlarmsActivity.AlarmActivityData.NextAlarmUpdate = 1;
 							} catch (Exception ignored) {
 							}
 						}
@@ -1905,7 +1905,7 @@ public class PreferencesActivity extends AppCompatActivity {
 							try {
 								// This raises `LanguageChanged`, the same flag the other
 								// look-related changes on this screen set.
-								MainActivity.MainActivityData.LanguageChanged = 1;
+								AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 							} catch (NullPointerException ignored) {
 							}
 						}
@@ -1976,7 +1976,7 @@ public class PreferencesActivity extends AppCompatActivity {
 							// `MainActivityData` is not set.
 							UpdateDigiWidget();
 							try {
-								MainActivity.MainActivityData.LanguageChanged = 1;
+								AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 							} catch (NullPointerException ignored) {
 							}
 						}
@@ -3297,7 +3297,7 @@ public class PreferencesActivity extends AppCompatActivity {
 					VacationCheck.setChecked(true);
 					String VacationTitle = getString(R.string.VacationMode);
 					String VacationMsg = getString(R.string.VacationModeToast);
-					Intent VacationNotif = new Intent(PreferencesActivity.this, MainActivity.class);
+					Intent VacationNotif = new Intent(PreferencesActivity.this, AlarmsActivity.class);
 					// `CLEAR_TOP` with `SINGLE_TOP` brings back a running `MainActivity` instead
 					// of stacking a new one.
 					VacationNotif.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -3424,7 +3424,7 @@ public class PreferencesActivity extends AppCompatActivity {
         // MainActivity data may not exist yet. Any failure is ignored so the reset still
         // completes.
         try {
-            MainActivity.MainActivityData.UpdateDays = 1;
+            AlarmsActivity.AlarmActivityData.UpdateDays = 1;
         } catch (Exception e) {
         }
         // Called only after every default has been written.
@@ -3487,7 +3487,7 @@ public class PreferencesActivity extends AppCompatActivity {
             // 2 means a resource background.
             if (type == 1) {
                 try {
-                    MainActivity.MainActivityData.BackgroundChanged = 1;
+                    AlarmsActivity.AlarmActivityData.BackgroundChanged = 1;
                 } catch (NullPointerException e1) {
                 }
             }
@@ -3496,7 +3496,7 @@ public class PreferencesActivity extends AppCompatActivity {
             PrefLayout.setBackgroundResource(LastBgID);
             if (type == 1) {
                 try {
-                    MainActivity.MainActivityData.BackgroundChanged = 2;
+                    AlarmsActivity.AlarmActivityData.BackgroundChanged = 2;
                 } catch (NullPointerException e1) {
                 }
             }
@@ -3682,7 +3682,7 @@ public class PreferencesActivity extends AppCompatActivity {
         try {
             // Tells MainActivity to rebuild for the new language. It is ignored if its data can't
             // be reached.
-            MainActivity.MainActivityData.LanguageChanged = 1;
+            AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
         } catch (Exception e) {
         }
 
@@ -3697,7 +3697,7 @@ public class PreferencesActivity extends AppCompatActivity {
         try {
             // Same relaunch as SetMyTheme, but it flags a buttons change instead of a language
             // change.
-            MainActivity.MainActivityData.ButtonsChange = 1;
+            AlarmsActivity.AlarmActivityData.ButtonsChange = 1;
         } catch (Exception e) {
         }
 
