@@ -38,7 +38,8 @@ public class AnalogWidget2 extends  AppWidgetProvider {
 			} 
 			ComponentName watchWidget = new ComponentName(context, AnalogWidget2.class);
 			// One RemoteViews updates every instance of this provider.
-			AppWidgetManager.getInstance(context).updateAppWidget(watchWidget, views);
+			AppWidgetManager manager = AppWidgetManager.getInstance(context);
+			manager.updateAppWidget(manager.getAppWidgetIds(watchWidget), views);
 		}
 	}catch(Exception ex){}
  

@@ -201,7 +201,7 @@ public class DigiWidgetService extends Service{
     	
     		ComponentName thisWidget = new ComponentName(this, DigiWidget.class);
     		AppWidgetManager manager = AppWidgetManager.getInstance(this);
-    		manager.updateAppWidget(thisWidget, view);    		
+    		manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), view);    		
     	} catch (Exception Ex) { }
     	
 	}

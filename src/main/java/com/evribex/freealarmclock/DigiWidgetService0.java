@@ -192,7 +192,7 @@ public class DigiWidgetService0  extends Service {
     		// Every DigiWidget0 instance gets the same views.
     		ComponentName thisWidget = new ComponentName(this, DigiWidget0.class);
     		AppWidgetManager manager = AppWidgetManager.getInstance(this);
-    		manager.updateAppWidget(thisWidget, view);    		
+    		manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), view);    		
     	} catch (Exception Ex) { }
 
 	}

@@ -189,7 +189,7 @@ public class DigiWidgetService2 extends Service {
             // Pushes the same views to every placed DigiWidget2 instance.
             ComponentName thisWidget = new ComponentName(DigiWidgetService2.this, DigiWidget2.class );
             AppWidgetManager manager = AppWidgetManager.getInstance(DigiWidgetService2.this);
-            manager.updateAppWidget(thisWidget,view);	
+            manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), view);	
 		}
 		catch (Exception e)
 		{

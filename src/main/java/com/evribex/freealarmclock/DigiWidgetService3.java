@@ -277,7 +277,7 @@ public class DigiWidgetService3 extends Service {
 
             ComponentName thisWidget = new ComponentName(this, DigiWidget3.class);
             final AppWidgetManager manager = AppWidgetManager.getInstance(this);
-            manager.updateAppWidget(thisWidget, view);
+            manager.updateAppWidget(manager.getAppWidgetIds(thisWidget), view);
         } catch (Exception ignored) {
         }
     }
