@@ -1,7 +1,6 @@
 package com.evribex.freealarmclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +16,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The clock widgets with Robolectric's AppWidgetManager as the home screen: the digital widgets'
@@ -138,6 +141,135 @@ public class WidgetsTest {
                 assertTrue(light.performClick());
                 assertEquals(LightScreen.class.getName(), nextActivity());
             }
+        }
+    }
+
+    @Test
+    public void analogWidgetsShowTheAlarmIconWhileAlarmsAreActiveAndTapsOpenSplash() {
+        Object[][] analog = {{AnalogWidget.class, R.layout.analog_widget, R.id.AnalogWidget},
+                {AnalogWidget2.class, R.layout.analog_widget2, R.id.AnalogWidget2},
+                {AnalogWidget3.class, R.layout.analog_widget3, R.id.AnalogWidget}};
+        for (Object[] kind : analog) {
+            @SuppressWarnings("unchecked")
+            Class<? extends AppWidgetProvider> provider = (Class<? extends AppWidgetProvider>) kind[0];
+            int id = home.createWidget(provider, (Integer) kind[1]);
+            for (int active : new int[] {2, 0}) {
+                MySharedPreferences.writeInteger(app, "NbActivatedAlarms", active);
+                // The update as the app sends it to its analog widgets, without ids.
+                app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                        .setComponent(new ComponentName(app, provider)));
+                shadowOf(Looper.getMainLooper()).idle();
+                View widget = home.getViewFor(id);
+                assertEquals(active > 0 ? View.VISIBLE : View.GONE, widget.findViewById(R.id.AnalogAlarmIcon).getVisibility());
+                assertTrue(widget.findViewById((Integer) kind[2]).performClick());
+                assertEquals(SplashActivity.class.getName(), nextActivity());
+            }
+        }
+    }
+
+    @Test
+    public void widgetSettingsStylesThePreviewAndTheNextDigiWidget3UpdateUsesTheSavedStyle() throws Exception {
+        int id = home.createWidget(DigiWidget3.class, R.layout.digi_widget3);
+        runDueWidgetServices();
+        WidgetSettings settings = Robolectric.setupActivity(WidgetSettings.class);
+        ImageView preview = settings.findViewById(R.id.DigiView);
+        assertEquals(475, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+
+        settings.findViewById(R.id.NextTitlesSize).performClick();
+        settings.findViewById(R.id.NextTextColor).performClick();
+        settings.findViewById(R.id.NextBGColor).performClick();
+        settings.findViewById(R.id.NextTitlesFont).performClick();
+        settings.findViewById(R.id.PrevTextFont).performClick();
+        ((SeekBar) settings.findViewById(R.id.TransparencyBar)).setProgress(80);
+        ((SeekBar) settings.findViewById(R.id.TransparencyBar2)).setProgress(200);
+        ((SeekBar) settings.findViewById(R.id.TransparencyBar3)).setProgress(60);
+        ((Spinner) settings.findViewById(R.id.DateFormatSpinner)).setSelection(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        assertEquals(522, shown.getWidth());
+        assertEquals(255 + 120, shown.getHeight());
+        assertEquals(80, settings.findViewById(R.id.MainLayout).getBackground().getAlpha());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.DigiWidButton1).getVisibility());
+
+        settings.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        assertEquals(2, MySharedPreferences.readInteger(app, "WidBGColor", -1));
+        assertEquals(1, MySharedPreferences.readInteger(app, "WidTxtColor", -1));
+        assertEquals(1, MySharedPreferences.readInteger(app, "WidgetTimeFontPos", -1));
+        assertEquals(settings.getResources().getStringArray(R.array.TextFontArray).length - 1,
+                MySharedPreferences.readInteger(app, "WidgetTxtFontPos", -1));
+
+        String before = now("HH:mm  yyyy-MM-dd");
+        runDueWidgetServices();
+        View widget = home.getViewFor(id);
+        assertShows(before, now("HH:mm  yyyy-MM-dd"), "", spoken(widget, 3));
+        ImageView background = widget.findViewById(R.id.label_bg);
+        assertEquals(522, ((BitmapDrawable) background.getDrawable()).getBitmap().getWidth());
+        assertEquals(255, ((BitmapDrawable) background.getDrawable()).getBitmap().getHeight());
+        assertEquals(80, background.getImageAlpha());
+        assertEquals(200, ((ImageView) widget.findViewById(R.id.DigiView)).getImageAlpha());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.DigiWidButton1).getVisibility());
+    }
+
+    @Test
+    public void lightScreenOpensAtTheSavedBrightnessAndSwipesChangeIt() {
+        MySharedPreferences.writeInteger(app, "ScreenLightBright", 50);
+        LightScreen light = Robolectric.setupActivity(LightScreen.class);
+        assertEquals(0.5f, light.getWindow().getAttributes().screenBrightness, 0.001f);
+
+        View screen = light.findViewById(R.id.ScreenLightLay);
+        swipe(screen, 600, 200);
+        assertEquals(0.6f, light.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(60, MySharedPreferences.readInteger(app, "ScreenLightBright", -1));
+        for (int i = 0; i < 7; i++) swipe(screen, 200, 600);
+        // Swiping down stops at 1 %.
+        assertEquals(0.01f, light.getWindow().getAttributes().screenBrightness, 0.0001f);
+        assertEquals(1, MySharedPreferences.readInteger(app, "ScreenLightBright", -1));
+    }
+
+    private static void swipe(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    @Test
+    public void nextAlarmServiceRefreshesAllSevenClockWidgets() throws Exception {
+        int[] digital = placeDigital();
+        int[] analog = {home.createWidget(AnalogWidget.class, R.layout.analog_widget),
+                home.createWidget(AnalogWidget2.class, R.layout.analog_widget2),
+                home.createWidget(AnalogWidget3.class, R.layout.analog_widget3)};
+        runDueWidgetServices();
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addAlarm(new Alarm("", "09", "00", "0", "", null, "1", "100", "1", "300", "0", "3", "0",
+                null, null, "0", "1", "0", "0", 0));
+        db.close();
+        MySharedPreferences.writeInteger(app, "NbActivatedAlarms", 1);
+
+        // As AlarmsReceiver and AlarmDisplay start it after an alarm change.
+        Robolectric.buildService(NextAlarmService.class,
+                new Intent(app, NextAlarmService.class).putExtra("AlarmID", 1)).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> updated = new HashSet<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())) {
+                updated.add(sent.getComponent().getShortClassName());
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList(".DigiWidget", ".DigiWidget0", ".DigiWidget2", ".DigiWidget3",
+                ".AnalogWidget", ".AnalogWidget2", ".AnalogWidget3")), updated);
+        String next = MySharedPreferences.readString(app, "NextAlarmStr", "");
+        assertTrue(next, next.endsWith("09:00"));
+        for (int id : analog) {
+            assertEquals(View.VISIBLE, home.getViewFor(id).findViewById(R.id.AnalogAlarmIcon).getVisibility());
+        }
+        runDueWidgetServices();
+        for (int i = 0; i < DIGITAL.length; i++) {
+            View widget = home.getViewFor(digital[i]);
+            assertEquals(View.VISIBLE, widget.findViewById(R.id.DigiAlarmIcon).getVisibility());
+            assertTrue(spoken(widget, i).endsWith(". Next alarm: " + next));
         }
     }
 
