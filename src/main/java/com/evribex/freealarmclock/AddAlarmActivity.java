@@ -81,7 +81,7 @@ import java.util.Locale;
 
 /**
  * Screen for creating or editing one alarm. On save it writes the "Alarms" table, schedules the
- * alarm's broadcast through AlarmManager, and updates the static list held by AlarmsFragment.
+ * alarm's broadcast through AlarmManager, and updates the static list held by AlarmsActivity.
  */
 /**
  * Screen for creating an alarm. It styles its controls and lets the user pick a device playlist as
@@ -1192,7 +1192,7 @@ public class AddAlarmActivity extends AppCompatActivity {
 		                    if ( NbActivatedAlarms == 0 )
 		                        setStatusBarIcon ( AddAlarmActivity.this, true );
                             MySharedPreferences.writeInteger(getApplicationContext(),"NbActivatedAlarms" , NbActivatedAlarms + 1  );
-					     	// These keys must match what the AlarmsFragment list rows read.
+					     	// These keys must match what the AlarmsActivity list rows read.
 					     	HashMap<String, Object> tempAddAlarm = new HashMap<>();
 					    	String AlarmTime = AlarmHour+":"+AlarmMinute;
                             String AlarmInTime = "";
@@ -1218,7 +1218,7 @@ public class AddAlarmActivity extends AppCompatActivity {
 							tempAddAlarm.put("AlarmInfo", AlarmDays);
 							tempAddAlarm.put("AlarmInTime", AlarmInTime);
 					    	tempAddAlarm.put("AlarmLabel", AlarmLabel);
-					    	tempAddAlarm.put("AlarmActivate", 1);
+					    	tempAddAlarm.put("AlarmActivate", R.drawable.btn_alarm_on);
 							tempAddAlarm.put("AlarmTypeNum", AlarmTypeNum);
 					    	tempAddAlarm.put("VibrateNum", AlarmVibrateCheckNum);
                             tempAddAlarm.put("AlarmModeNum", AlarmModePosition);

@@ -1651,6 +1651,7 @@ public class AlarmsActivity extends Activity implements AdListener
 		btnAddAlarm.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {	
 				Intent AddAlarmIntent = new Intent(AlarmsActivity.this, AddAlarmActivity.class);
+				AddAlarmIntent.putExtra("AlarmId", -1);
 				startActivity(AddAlarmIntent);					
 			}
 		});
@@ -3500,7 +3501,7 @@ public void ModifyAlarm(int position) {
       				{ AlarmTemp.put("AlarmInfo", "");}
     		}
        		else 
-    		if (AlarmStateNum == 1)	// Sinon s'il est egal à 1
+    		if (AlarmStateNum >= 1)	// Sinon (1, ou 2 pour une alarme qui sonne)
        		{
        			AlarmTemp.put("AlarmActivate", R.drawable.btn_alarm_on);
        		}

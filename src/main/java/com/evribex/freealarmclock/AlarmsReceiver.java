@@ -335,7 +335,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 							temp.put("AlarmInfo", AlarmDays);
 							temp.put("AlarmInTime", AlarmInTime);
 							temp.put("AlarmLabel", AlarmLabel);
-							temp.put("AlarmActivate", 0);
+							temp.put("AlarmActivate", R.drawable.btn_alarm_off);
 							temp.put("AlarmTypeNum", AlarmTypeNum);
 							temp.put("VibrateNum", AlarmVibrateCheckNum);
 							temp.put("AlarmModeNum", AlarmModePosition);
