@@ -14,6 +14,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import java.util.Calendar;
@@ -41,6 +43,47 @@ public class AlarmsScreenTest {
             Thread.sleep(5);
         }
         return a;
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores an alarm row as the app writes it and returns its Aid. */
+    private static int store(String label, String hour, String minute, String days, String daysNum,
+            String state, String atOrIn) {
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.addAlarm(new Alarm(label, hour, minute, "0", days, daysNum, state, "80", "0", "300", "0", "3", "0",
+                null, null, "0", "1", atOrIn, "0", 0));
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT max(Aid) FROM Alarms", null);
+        c.moveToFirst();
+        int aid = c.getInt(0);
+        c.close();
+        return aid;
+    }
+
+    /** Starts the main screen after the first run, unlocked or not, in 24 h or 12 h. */
+    private AlarmsActivity startLater(boolean unlocked, boolean h24) throws Exception {
+        MySharedPreferences.writeBoolean(app(), "AppFirstRun", false);
+        MySharedPreferences.writeBoolean(app(), "LockedFeature", !unlocked);
+        MySharedPreferences.writeBoolean(app(), "TimeFormat", h24);
+        return start();
+    }
+
+    private static View rowView(AlarmsActivity main, int position) {
+        return AlarmsActivity.AlarmsAdapter.getView(position, null, (ListView) main.findViewById(R.id.ListAlarms));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.AlarmActivate)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String hm(Calendar c) {
+        return String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) + ":" + String.format("%02d", c.get(Calendar.MINUTE));
     }
 
     private static android.app.Dialog dialog() {
@@ -75,6 +118,95 @@ public class AlarmsScreenTest {
 
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void firstRunStoresShowsDefaultAlarmsAndTheFirstRunDialog() throws Exception {
+        AlarmsActivity main = start();
+        Cursor c = new DatabaseHelper(app()).getReadableDatabase().rawQuery("SELECT count(*) FROM Alarms", null);
+        c.moveToFirst();
+        assertEquals(3, c.getInt(0));
+        c.close();
+        assertEquals(3, ((ListView) main.findViewById(R.id.ListAlarms)).getAdapter().getCount());
+        assertEquals("07:00", text(rowView(main, 0), R.id.AlarmTime));
+        assertEquals(R.drawable.btn_alarm_off, icon(rowView(main, 0)));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.FirstUsersGuide));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, MySharedPreferences.readBoolean(app(), "AppFirstRun", true));
+    }
+
+    @Test
+    public void listShowsTimeDaysDateInRangeLabelAndState() throws Exception {
+        store("Work", "07", "05", "Mo, Tu", "2-3", "1", "0");
+        store("Trip", "19", "30", "5:3-Tuesday, 9 June 2099", null, "0", "0");
+        store("Nap", "01", "30", "10:00 / 14:30", null, "1", "1");
+        store("Rung", "08", "00", "", null, "2", "0");
+        AlarmsActivity main = startLater(true, false);
+        View work = rowView(main, 0), rung = rowView(main, 1), trip = rowView(main, 2), nap = rowView(main, 3);
+        assertEquals("07:05", text(work, R.id.AlarmTime));
+        assertEquals("AM", text(work, R.id.AlarmTimeFormat));
+        assertEquals("MO, TU", text(work, R.id.AlarmInfo));
+        assertEquals("Work", text(work, R.id.AlarmLabel));
+        assertEquals(R.drawable.btn_alarm_on, icon(work));
+        assertEquals("07:30", text(trip, R.id.AlarmTime));
+        assertEquals("PM", text(trip, R.id.AlarmTimeFormat));
+        assertEquals("TUESDAY, 9 JUNE 2099", text(trip, R.id.AlarmInfo));
+        assertEquals(R.drawable.btn_alarm_off, icon(trip));
+        assertEquals("01:30", text(nap, R.id.AlarmTime));
+        assertEquals("10:00 AM / 02:30 PM", text(nap, R.id.AlarmInfo));
+        assertTrue(text(nap, R.id.AlarmInTime).trim().length() > 0);
+        assertEquals(R.drawable.btn_alarm_on, icon(rung));
+
+        MySharedPreferences.writeBoolean(app(), "TimeFormat", true);
+        View trip24 = rowView(start(), 2);
+        assertEquals("19:30", text(trip24, R.id.AlarmTime));
+        assertEquals("", text(trip24, R.id.AlarmTimeFormat));
+    }
+
+    @Test
+    public void rowTapEditsThroughModifyScreenStoresRearmsAndShows() throws Exception {
+        int aid = store("Old", "06", "10", "", null, "0", "0");
+        AlarmsActivity main = startLater(true, true);
+        rowView(main, 0).findViewById(R.id.AlarmItemsLayout).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlarmModifyActivity.class.getName(), edit.getComponent().getClassName());
+        AlarmModifyActivity modify = Robolectric.buildActivity(AlarmModifyActivity.class, edit).setup().get();
+        modify.findViewById(R.id.AlarmLabelTXT).performClick();
+        android.app.Dialog label = dialog();
+        ((EditText) label.findViewById(R.id.AlarmLabel)).setText("New");
+        press(label, AlertDialog.BUTTON_POSITIVE);
+        modify.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        String[] r = row("Aid=?", String.valueOf(aid));
+        assertEquals("New", r[1]);
+        assertEquals("1", r[6]);
+        Intent armed = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(aid, armed.getIntExtra("AlarmID", -1));
+        assertEquals("New", text(rowView(main, 0), R.id.AlarmLabel));
+        assertEquals(R.drawable.btn_alarm_on, icon(rowView(main, 0)));
+    }
+
+    @Test
+    public void toggleArmsShowsToastAndNextAlarmThenCancels() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 2);
+        String[] t = hm(at).split(":");
+        int aid = store("Toggle", t[0], t[1], "", null, "0", "0");
+        AlarmsActivity main = startLater(true, true);
+        rowView(main, 0).findViewById(R.id.AlarmActivate).performClick();
+        idle();
+        assertEquals("1", row("Aid=?", String.valueOf(aid))[6]);
+        ShadowAlarmManager.ScheduledAlarm next = alarms().getNextScheduledAlarm();
+        assertEquals(aid, shadowOf(next.operation).getSavedIntent().getIntExtra("AlarmID", -1));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.NextAlarmIn)));
+        assertTrue(((TextView) main.findViewById(R.id.NextAlarmDisplay)).getText().toString().contains(hm(at)));
+        assertEquals(R.drawable.btn_alarm_on, icon(rowView(main, 0)));
+
+        rowView(main, 0).findViewById(R.id.AlarmActivate).performClick();
+        idle();
+        assertEquals("0", row("Aid=?", String.valueOf(aid))[6]);
+        assertEquals(null, alarms().getNextScheduledAlarm());
+        assertEquals(R.drawable.btn_alarm_off, icon(rowView(main, 0)));
     }
 
     @Test
