@@ -59,6 +59,7 @@ public class AlarmsScreenTest {
         c.moveToFirst();
         int aid = c.getInt(0);
         c.close();
+        db.close();
         return aid;
     }
 
@@ -105,14 +106,14 @@ public class AlarmsScreenTest {
     }
 
     private static String[] row(String where, String... args) {
-        Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("SELECT Aid, AlarmLabel, AlarmHour, AlarmMinute, AlarmDays, AlarmDaysNum, AlarmState,"
+        DatabaseHelper db = new DatabaseHelper(app());
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT Aid, AlarmLabel, AlarmHour, AlarmMinute, AlarmDays, AlarmDaysNum, AlarmState,"
                         + " AlarmVolume, AlarmSnoozeTime, AlarmStopMode, AlarmCalcDifficulty, AlarmVibrateCheck,"
                         + " AlarmPrgressVolCheck FROM Alarms WHERE " + where, args);
-        if (!c.moveToFirst()) return null;
-        String[] r = new String[c.getColumnCount()];
-        for (int i = 0; i < r.length; i++) r[i] = c.getString(i);
+        String[] r = c.moveToFirst() ? new String[c.getColumnCount()] : null;
+        for (int i = 0; r != null && i < r.length; i++) r[i] = c.getString(i);
         c.close();
+        db.close();
         return r;
     }
 
@@ -123,10 +124,7 @@ public class AlarmsScreenTest {
     @Test
     public void firstRunStoresShowsDefaultAlarmsAndTheFirstRunDialog() throws Exception {
         AlarmsActivity main = start();
-        Cursor c = new DatabaseHelper(app()).getReadableDatabase().rawQuery("SELECT count(*) FROM Alarms", null);
-        c.moveToFirst();
-        assertEquals(3, c.getInt(0));
-        c.close();
+        assertEquals(3, count());
         assertEquals(3, ((ListView) main.findViewById(R.id.ListAlarms)).getAdapter().getCount());
         assertEquals("07:00", text(rowView(main, 0), R.id.AlarmTime));
         assertEquals(R.drawable.btn_alarm_off, icon(rowView(main, 0)));
@@ -273,5 +271,214 @@ public class AlarmsScreenTest {
 
         assertEquals(4, AlarmsActivity.AlarmsArrayList.size());
         assertTrue(add.isFinishing());
+    }
+
+    private static int count() {
+        DatabaseHelper db = new DatabaseHelper(app());
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT count(*) FROM Alarms", null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        db.close();
+        return n;
+    }
+
+    /** Long-presses a row and picks an entry of its menu (0 edit, 1 duplicate, 2 test, 3 delete). */
+    private static void rowMenu(AlarmsActivity main, int position, int item) {
+        rowView(main, position).findViewById(R.id.AlarmItemsLayout).performLongClick();
+        pick(dialog(), item);
+    }
+
+    @Test
+    public void duplicateDeleteOneSelectAllAndDeleteCheckedKeepDatabaseAlarmsAndListInStep() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 3);
+        String[] t = hm(at).split(":");
+        store("Armed", t[0], t[1], "", null, "0", "0");
+        store("Copy me", "23", "59", "Mo", "2", "0", "0");
+        AlarmsActivity main = startLater(true, true);
+        int armed = hm(at).compareTo("23:59") < 0 ? 0 : 1;
+        rowView(main, armed).findViewById(R.id.AlarmActivate).performClick();
+        assertNotNull(alarms().getNextScheduledAlarm());
+
+        rowMenu(main, 1 - armed, 1);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(3, count());
+        assertNotNull(row("AlarmLabel=? AND Aid>2", "Copy me"));
+        assertEquals(3, AlarmsActivity.AlarmsArrayList.size());
+
+        rowView(main, armed).findViewById(R.id.btnAlarmDel).performClick();
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(2, count());
+        assertEquals(null, row("AlarmLabel=?", "Armed"));
+        assertEquals(null, alarms().getNextScheduledAlarm());
+        assertEquals(2, AlarmsActivity.AlarmsArrayList.size());
+
+        main.findViewById(R.id.btnAlarmSelect).performClick();
+        assertTrue(((android.widget.CheckBox) rowView(main, 1).findViewById(R.id.AlarmCheckBox)).isChecked());
+        main.findViewById(R.id.btnAlarmDelete).performClick();
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(0, count());
+        assertEquals(0, AlarmsActivity.AlarmsArrayList.size());
+    }
+
+    @Test
+    public void voicePhraseOpensConfirmDialogAndSavesTheAlarm() throws Exception {
+        AlarmsActivity main = startLater(true, true);
+        main.findViewById(R.id.btnAddAlarm).performLongClick();
+        Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.getAction());
+        Intent heard = new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+                new java.util.ArrayList<>(java.util.Arrays.asList("wake me", "at 7 45")));
+        shadowOf(main).receiveResult(speech, android.app.Activity.RESULT_OK, heard);
+        android.app.Dialog confirm = dialog();
+        assertEquals("07", text(confirm.findViewById(R.id.SpeakHourTxt).getRootView(), R.id.SpeakHourTxt));
+        assertEquals("45", text(confirm.findViewById(R.id.SpeakHourTxt).getRootView(), R.id.SpeakMinuteTxt));
+
+        confirm.findViewById(R.id.LayoutSpeakTime).performClick();
+        android.app.Dialog picker = dialog();
+        picker.findViewById(R.id.Heures15TXT).performClick();
+        picker.findViewById(R.id.Minutes30TXT).performClick();
+        press(picker, AlertDialog.BUTTON_POSITIVE);
+        press(confirm, AlertDialog.BUTTON_POSITIVE);
+
+        String[] r = row("AlarmHour=? AND AlarmMinute=?", "15", "30");
+        assertNotNull(r);
+        assertEquals("1", r[6]);
+        assertEquals(Integer.parseInt(r[0]),
+                shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("AlarmID", -1));
+        assertEquals("15:30", AlarmsActivity.AlarmsArrayList.get(0).get("AlarmTime"));
+    }
+
+    @Test
+    public void testEntryOpensAlarmDisplayAtOnceWithTheAlarmsSettings() throws Exception {
+        store("Try me", "06", "00", "", null, "0", "0");
+        AlarmsActivity main = startLater(true, true);
+        rowMenu(main, 0, 2);
+        ShadowAlarmManager.ScheduledAlarm test = alarms().getScheduledAlarms().get(0);
+        assertTrue(test.triggerAtTime <= System.currentTimeMillis());
+        alarms().fireAlarm(test);
+        Intent display = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlarmDisplay.class.getName(), display.getComponent().getClassName());
+        assertEquals("Try me", display.getStringExtra("AlarmLabel"));
+        assertEquals("Testing", display.getStringExtra("AlarmTest"));
+        assertEquals(80, display.getIntExtra("AlarmVolume", -1));
+        assertEquals(3, display.getIntExtra("AlarmSnoozeTime", -1));
+    }
+
+    @Test
+    public void bannerShowsSoonestAlarmSkipsItAndTurnsTheSkipOff() throws Exception {
+        Calendar soon = Calendar.getInstance(), later = Calendar.getInstance();
+        soon.add(Calendar.HOUR_OF_DAY, 2);
+        later.add(Calendar.HOUR_OF_DAY, 5);
+        String[] s1 = hm(soon).split(":"), s2 = hm(later).split(":");
+        String every = "1-2-3-4-5-6-7";
+        store("Later", s2[0], s2[1], "All", every, "1", "0");
+        store("Soon", s1[0], s1[1], "All", every, "1", "0");
+        AlarmsActivity main = startLater(true, true);
+        TextView banner = main.findViewById(R.id.NextAlarmDisplay);
+        assertTrue(banner.getText().toString(), banner.getText().toString().contains(hm(soon)));
+
+        TextView skip = main.findViewById(R.id.SkipNextAlarm);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        long skipped = MySharedPreferences.readLong(app(), "SkipedTimeMillis", 0);
+        assertEquals(hm(soon), new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(skipped)));
+        assertTrue(banner.getText().toString(), banner.getText().toString().contains(hm(later)));
+
+        skip.performClick();
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(0, MySharedPreferences.readLong(app(), "SkipedTimeMillis", -1));
+        assertTrue(banner.getText().toString().contains(hm(soon)));
+    }
+
+    @Test
+    public void lockedSkipStaysLockedUntilTheShareResultUnlocksIt() throws Exception {
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.HOUR_OF_DAY, 2);
+        String[] s1 = hm(soon).split(":");
+        store("Soon", s1[0], s1[1], "", null, "1", "0");
+        AlarmsActivity main = startLater(false, true);
+        TextView skip = main.findViewById(R.id.SkipNextAlarm), banner = main.findViewById(R.id.NextAlarmDisplay);
+        assertEquals(main.getString(R.string.Unlock), skip.getText().toString());
+        assertTrue(!banner.getText().toString().contains(hm(soon)));
+        skip.performClick();
+        android.app.Dialog unlock = dialog();
+        press(unlock, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(true, MySharedPreferences.readBoolean(app(), "LockedFeature", false));
+
+        skip.performClick();
+        dialog().findViewById(R.id.UlockShareBtn).performClick();
+        Intent share = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        shadowOf(main).receiveResult(share, android.app.Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(false, MySharedPreferences.readBoolean(app(), "LockedFeature", true));
+        assertEquals(main.getString(R.string.SkipAlarm), skip.getText().toString());
+        assertTrue(banner.getText().toString().contains(hm(soon)));
+    }
+
+    private static String opened(AlarmsActivity main) {
+        Intent i = shadowOf(main).getNextStartedActivity();
+        return i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction();
+    }
+
+    @Test
+    public void headerAndMenuOpenTheirScreensAndIntents() throws Exception {
+        MySharedPreferences.writeInteger(app(), "AppRateMsg", 4);
+        AlarmsActivity main = startLater(true, true);
+        assertNotNull("rate prompt", ShadowDialog.getLatestDialog().findViewById(R.id.RateLater));
+        ShadowDialog.getLatestDialog().findViewById(R.id.RateLater).performClick();
+
+        main.findViewById(R.id.AppParameters).performClick();
+        assertEquals(".PreferencesActivity", opened(main));
+        main.findViewById(R.id.NightMode).performClick();
+        assertEquals(".NightModeActivity", opened(main));
+
+        int[] items = {R.id.menu_alarm_profile, R.id.menu_users_guide, R.id.menu_widget, R.id.menu_rate, R.id.menu_share};
+        String[] expect = {".AlarmDefaultProfile", ".UsersGuideActivity", ".WidgetSettings", Intent.ACTION_VIEW,
+                Intent.ACTION_CHOOSER};
+        for (int k = 0; k < items.length; k++) {
+            main.findViewById(R.id.AppMenu).performClick();
+            android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(items[k]));
+            assertEquals(expect[k], opened(main));
+        }
+        main.findViewById(R.id.AppMenu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_about));
+        assertTrue(dialog().isShowing());
+
+        main.findViewById(R.id.btnAlarmSleep).performClick();
+        android.app.Dialog apps = dialog();
+        assertTrue(apps.isShowing());
+        assertEquals(0, ((android.view.ViewGroup) apps.findViewById(R.id.RecommendList)).getChildCount());
+    }
+
+    @Test
+    public void entriesTheCodeChecksAreRefusedItsWay() throws Exception {
+        AlarmsActivity main = startLater(true, true);
+        main.findViewById(R.id.btnAddAlarm).performLongClick();
+        Intent speech = shadowOf(main).getNextStartedActivityForResult().intent;
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(main).receiveResult(speech, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                android.speech.RecognizerIntent.EXTRA_RESULTS, new java.util.ArrayList<>(java.util.Arrays.asList("hello there"))));
+        idle();
+        assertEquals(main.getString(R.string.SpeakWarning), ShadowToast.getTextOfLatestToast());
+        assertTrue(before == ShadowDialog.getLatestDialog());
+
+        main.findViewById(R.id.btnAddAlarm).performClick();
+        AddAlarmActivity add = Robolectric.buildActivity(AddAlarmActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.AlarmAtOrInBtn).performClick();
+        add.findViewById(R.id.AlarmTimeLayout).performClick();
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(0, 0);
+        press(picker, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("01", ((TextView) add.findViewById(R.id.AlarmTimeMinutes)).getText().toString());
+        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("", ((TextView) add.findViewById(R.id.AlarmSelectRepeatDays)).getText().toString());
     }
 }
