@@ -481,4 +481,162 @@ public class AlarmsScreenTest {
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("", ((TextView) add.findViewById(R.id.AlarmSelectRepeatDays)).getText().toString());
     }
+
+    private AddAlarmActivity openAdd(AlarmsActivity main) {
+        main.findViewById(R.id.btnAddAlarm).performClick();
+        return Robolectric.buildActivity(AddAlarmActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static void setTime(AddAlarmActivity add, int h, int m) {
+        add.findViewById(R.id.AlarmTimeLayout).performClick();
+        TimePickerDialog picker = (TimePickerDialog) dialog();
+        picker.updateTime(h, m);
+        press(picker, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void addTakesADateFromAlarmCalendarACountdownAndWeeksOfTheMonth() throws Exception {
+        AlarmsActivity main = startLater(true, true);
+        AddAlarmActivity add = openAdd(main);
+        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        android.app.Dialog days = dialog();
+        ((android.widget.CheckBox) days.findViewById(R.id.AlarmDateCheck)).setChecked(true);
+        days.findViewById(R.id.AlarmDateLay).performClick();
+        Intent pickDate = shadowOf(add).getNextStartedActivityForResult().intent;
+        AlarmCalendar calendar = Robolectric.buildActivity(AlarmCalendar.class, pickDate).setup().get();
+        android.widget.GridView grid = calendar.findViewById(R.id.calendar);
+        View last = null;
+        for (int k = 0; k < grid.getAdapter().getCount(); k++) {
+            View cell = grid.getAdapter().getView(k, null, grid).findViewById(R.id.calendar_days);
+            if (cell.getTag().toString().contains(" WHITE ")) last = cell;
+        }
+        last.performClick();
+        grid.getAdapter().getView(0, null, grid);
+        assertEquals(1, shadowOf(calendar).getResultCode());
+        shadowOf(add).receiveResult(pickDate, 1, shadowOf(calendar).getResultIntent());
+        press(days, AlertDialog.BUTTON_POSITIVE);
+        setTime(add, 9, 15);
+        add.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        String[] tag = last.getTag().toString().split(" ");
+        Calendar date = Calendar.getInstance();
+        date.set(Integer.parseInt(tag[3]), Integer.parseInt(tag[2]), Integer.parseInt(tag[0]), 9, 15, 0);
+        String[] r = row("AlarmHour='09'");
+        assertTrue(r[4], r[4].startsWith(tag[2] + ":" + date.get(Calendar.DAY_OF_WEEK) + "-"));
+        assertEquals(null, r[5]);
+        assertEquals(date.getTimeInMillis() / 1000, alarms().getNextScheduledAlarm().triggerAtTime / 1000);
+
+        add = openAdd(main);
+        add.findViewById(R.id.AlarmAtOrInBtn).performClick();
+        setTime(add, 1, 30);
+        add.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        r = row("AtTimeOrInTime='1'");
+        assertEquals("01", r[2]);
+        long in = 0;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            if (shadowOf(a.operation).getSavedIntent().getIntExtra("AlarmID", -1) == Integer.parseInt(r[0])) in = a.triggerAtTime;
+        }
+        assertEquals(90 * 60, (in - System.currentTimeMillis() + 30000) / 1000 / 60 * 60);
+
+        add = openAdd(main);
+        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        days = dialog();
+        days.findViewById(R.id.AlarmWorkingDays).performClick();
+        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(true);
+        ((ListView) days.findViewById(R.id.AlarmWeekslist)).setItemChecked(1, false);
+        press(days, AlertDialog.BUTTON_POSITIVE);
+        setTime(add, 6, 40);
+        add.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        r = row("AlarmHour='06'");
+        assertEquals("2-3-4-5-6", r[5]);
+        assertTrue(r[10], r[10].startsWith("0 1-0-1"));
+        assertTrue(r[4], r[4].contains("("));
+    }
+
+    /** Media store stand-in holding one playlist with two tracks. */
+    public static class Media extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            android.database.MatrixCursor c;
+            if (uri.getPath().contains("members")) {
+                c = new android.database.MatrixCursor(new String[] {"_data"});
+                c.addRow(new Object[] {"/a.mp3"});
+                c.addRow(new Object[] {"/b.mp3"});
+            } else {
+                c = new android.database.MatrixCursor(new String[] {"_id", "name"});
+                c.addRow(new Object[] {42L, "Morning"});
+            }
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static String soundOf(AddAlarmActivity add) {
+        add.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        DatabaseHelper db = new DatabaseHelper(app());
+        Cursor c = db.getReadableDatabase().rawQuery("SELECT AlarmType || '|' || AlarmSoundPath || '|' || AlarmDuration"
+                + " || '|' || AlarmMode FROM Alarms ORDER BY Aid DESC", null);
+        c.moveToFirst();
+        String v = c.getString(0);
+        c.close();
+        db.close();
+        return v;
+    }
+
+    @Test
+    public void addTakesRingtoneMusicPlaylistDurationAlarmModeAndTheProfileValues() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        MySharedPreferences.writeBoolean(app(), "AlarmProfileStates", true);
+        MySharedPreferences.writeString(app(), "AlarmHour", "05");
+        MySharedPreferences.writeString(app(), "AlarmMinute", "20");
+        MySharedPreferences.writeString(app(), "AlarmLabel", "Profile");
+        AlarmsActivity main = startLater(true, true);
+
+        AddAlarmActivity add = openAdd(main);
+        assertEquals("05", ((TextView) add.findViewById(R.id.AlarmTimeHour)).getText().toString());
+        assertEquals("Profile", ((TextView) add.findViewById(R.id.AlarmLabelTXT)).getText().toString());
+        add.findViewById(R.id.AlarmSelectRing).performClick();
+        Intent ringPick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(android.media.RingtoneManager.ACTION_RINGTONE_PICKER, ringPick.getAction());
+        shadowOf(add).receiveResult(ringPick, android.app.Activity.RESULT_OK, new Intent().putExtra(
+                android.media.RingtoneManager.EXTRA_RINGTONE_PICKED_URI, android.net.Uri.parse("content://media/internal/audio/media/7")));
+        add.findViewById(R.id.AlarmSelRingDurLay).performClick();
+        android.app.Dialog quick = dialog();
+        ((EditText) quick.findViewById(R.id.TimerHours)).setText("0");
+        ((EditText) quick.findViewById(R.id.TimerMin)).setText("2");
+        ((EditText) quick.findViewById(R.id.TimerSec)).setText("30");
+        quick.findViewById(R.id.SaveBtn).performClick();
+        add.findViewById(R.id.AlarmModeSel).performClick();
+        pick(dialog(), 2);
+        assertTrue(((android.widget.CheckedTextView) add.findViewById(R.id.AlarmVibrate)).isChecked());
+        assertEquals("0|content://media/internal/audio/media/7|150000|2", soundOf(add));
+
+        add = openAdd(main);
+        add.findViewById(R.id.AlarmSelectRingType).performClick();
+        pick(dialog(), 1);
+        android.net.Uri song = android.net.Uri.parse("content://media/external/audio/media/9");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(app(), song),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        add.findViewById(R.id.AlarmSelectRing).performClick();
+        Intent musicPick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(musicPick, android.app.Activity.RESULT_OK,
+                new Intent().setData(song));
+        assertTrue(soundOf(add).startsWith("1|content://media/external/audio/media/9|"));
+
+        add = openAdd(main);
+        add.findViewById(R.id.AlarmSelectRingType).performClick();
+        pick(dialog(), 3);
+        add.findViewById(R.id.AlarmSelectRing).performClick();
+        pick(dialog(), 0);
+        assertEquals("Morning", ((TextView) add.findViewById(R.id.AlarmSelectRing)).getText().toString());
+        assertTrue(soundOf(add).startsWith("3|0 42|"));
+    }
 }
