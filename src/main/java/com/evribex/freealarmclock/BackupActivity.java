@@ -41,7 +41,7 @@ public class BackupActivity extends AppCompatActivity {
 		findViewById(R.id.BackupLocalBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (BackupRestore.exportDb()) {
+				if (BackupRestore.exportDb(BackupActivity.this)) {
 					BackupStatus.setText("Backup saved in " + BackupRestore.IMPORT_FILE.getPath());
 				} else {
 					BackupStatus.setText("Backup failed: storage not available.");

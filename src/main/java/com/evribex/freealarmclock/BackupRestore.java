@@ -28,23 +28,16 @@ public class BackupRestore {
 			"MilleniumAlarmsDb.db");
 
 	/**
-	 * Path of the app's live database file; restoreDb copies over it and exportDb copies from it.
-	 */
-	private static final File DATA_DIRECTORY_DATABASE = new File(
-			Environment.getDataDirectory() + "/data/" + PACKAGE_NAME
-					+ "/databases/" + DATABASE_NAME);
-
-	/**
 	 * Returns true only when external storage is mounted and the copy completes; an IOException
 	 * yields false. An existing backup file is overwritten.
 	 */
-	protected static boolean exportDb() {
+	protected static boolean exportDb(Context context) {
 
 		boolean bool = false;
 
 		if (SdIsPresent()) {
 
-			File exportPath = DATA_DIRECTORY_DATABASE;
+			File exportPath = context.getDatabasePath(DATABASE_NAME);
 
 			String filename = "MilleniumAlarmsDb.db";
 
@@ -74,7 +67,7 @@ public class BackupRestore {
 
 		if (SdIsPresent()) {
 
-			File importPath = DATA_DIRECTORY_DATABASE, importFromFileName = IMPORT_FILE;
+			File importPath = context.getDatabasePath(DATABASE_NAME), importFromFileName = IMPORT_FILE;
 			boolean b = checkDbIsValid(context, importFromFileName);
 			if (b) {
 				if (importFromFileName.exists()) {

@@ -31,11 +31,6 @@ import java.io.OutputStream;
 
 @SuppressWarnings("deprecation")
 class Driver_utils {
-    /**
-     * Databases live under the app's private data directory; this name is joined onto that path in
-     * backup and restore.
-     */
-    private static final String PACKAGE_NAME = "com.evribex.freealarmclock";
     private static final String DATABASE_NAME = "milleniumfreealarm.db";
     /**
      * Local backup copy, kept inside the backup folder on external storage.
@@ -114,7 +109,7 @@ class Driver_utils {
      * BackupPosition 0 also uploads the local copy to Drive; any other value keeps it local only.
      */
     public static int backup(String StoragePathStr, int BackupPosition,final GoogleApiClient apis) {
-        DATABASE_FILE_PATH =  Environment.getDataDirectory() + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME;
+        DATABASE_FILE_PATH =  apis.getContext().getDatabasePath(DATABASE_NAME).getPath();
         String SD_Card_Path = StoragePathStr + "/"+ GOOGLE_DRIVE_FILE_NAME;
         if (StoragePathStr.length() == 0) {  SD_Card_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+ GOOGLE_DRIVE_FILE_NAME; }
         int BackupMessage = 0;
@@ -319,7 +314,7 @@ class Driver_utils {
      * database.
      */
     public static int restore(String StoragePathStr, int BackupPosition, GoogleApiClient apis) {
-        DATABASE_FILE_PATH =  Environment.getDataDirectory() + "/data/" + PACKAGE_NAME + "/databases/" + DATABASE_NAME;
+        DATABASE_FILE_PATH =  apis.getContext().getDatabasePath(DATABASE_NAME).getPath();
         int BackupMessage = 0;
         String SD_Card_Path = StoragePathStr + "/"+ GOOGLE_DRIVE_FILE_NAME;
         if (StoragePathStr.length() == 0) {  SD_Card_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+ GOOGLE_DRIVE_FILE_NAME; }
