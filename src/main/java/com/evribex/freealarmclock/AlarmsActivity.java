@@ -8760,6 +8760,8 @@ public void ModifyAlarm(int position) {
     	{
 	    		// Start Timer foreground service
 	        	Intent ServiceLauncher = new Intent(context, TimerService.class);               
+	        	// TimerService reads its extras without a null check; 0 is not a wake-up.
+	        	ServiceLauncher.putExtra("WakeUp", 0);
 	        	try 
 	        	{context.startService(ServiceLauncher);} 
 	        	catch (Exception e){}

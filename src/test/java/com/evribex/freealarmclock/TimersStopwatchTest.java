@@ -1,0 +1,214 @@
+package com.evribex.freealarmclock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.SlidingDrawer;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.widget.ListView;
+import java.io.File;
+import java.util.HashMap;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 6: the main screen's five timers and stopwatch, TimerAlarm, and the timer and stopwatch widgets. */
+@RunWith(RobolectricTestRunner.class)
+// Instrumented, the app's own System.currentTimeMillis() calls follow Robolectric's clock.
+@Config(instrumentedPackages = "com.evribex.freealarmclock")
+public class TimersStopwatchTest {
+
+    @org.junit.Before
+    public void pauseFrames() {
+        // Unpaused, each frame asked for by a ticking timer moves the clock on by itself.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // The default alarm sound, playable as a one-second clip.
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                androidx(), android.provider.Settings.System.DEFAULT_ALARM_ALERT_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private AlarmsActivity main() {
+        AlarmsActivity a = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
+        idle(50);
+        return a;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void timerDialogSetsTimeLabelRingtoneDurationVolumeVibrationAndNotification() {
+        AlarmsActivity a = main();
+        a.findViewById(R.id.TitleTimerTime2).performClick();
+        ((EditText) dialog().findViewById(R.id.AlarmLabel)).setText("Tea");
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Tea", MySharedPreferences.readString(a, "Timer2Label", ""));
+
+        a.findViewById(R.id.TimerTime2).performClick();
+        AlertDialog edit = dialog();
+        edit.findViewById(R.id.TimerPickerLayout).performClick();
+        ((TimePicker) dialog().findViewById(R.id.TimerHourMinute)).setCurrentMinute(2);
+        ((TimePicker) dialog().findViewById(R.id.TimerSecond)).setCurrentMinute(5);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        edit.findViewById(R.id.TimerLabelSel).performClick();
+        ((EditText) dialog().findViewById(R.id.AlarmLabel)).setText("Eggs");
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        ((CheckBox) edit.findViewById(R.id.TimerAlarmCheck)).setChecked(true);
+        edit.findViewById(R.id.TimerSelectRing).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, pick.getAction());
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        edit.findViewById(R.id.TimerSelRingDur).performClick();
+        dialog().getListView().performItemClick(null, 2, 2);
+        idle(50);
+        edit.findViewById(R.id.TimerSelectRingVolume).performClick();
+        ((SeekBar) dialog().findViewById(R.id.VolumeSeekBar)).setProgress(30);
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        edit.findViewById(R.id.TimerVibrateLayout).performClick();
+        edit.findViewById(R.id.TimerNotifLayout).performClick();
+        click(edit, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("00:02:05", text(a, R.id.TimerTime2));
+        assertEquals("Eggs", text(a, R.id.TitleTimerTime2));
+        assertEquals("00:02:05", MySharedPreferences.readString(a, "Timer2Time", ""));
+        assertEquals("Eggs", MySharedPreferences.readString(a, "Timer2Label", ""));
+        assertEquals(tone.toString(), MySharedPreferences.readString(a, "Timer2RingPath", null));
+        assertTrue(MySharedPreferences.readBoolean(a, "TimerRing2CheckState", false));
+        assertEquals(2, MySharedPreferences.readInteger(a, "TimerRingDuration2", 0));
+        assertEquals("30", MySharedPreferences.readString(a, "TimerVolValue2", ""));
+        assertTrue(MySharedPreferences.readBoolean(a, "TimerVibrState2", false));
+        assertFalse(MySharedPreferences.readBoolean(a, "TimerNotifState2", true));
+    }
+
+    private static void click(AlertDialog d, int button) {
+        d.getButton(button).performClick();
+        idle(50);
+    }
+
+    @Test
+    public void selectedTimerStartsPausesCountsDownRingsNotifiesAndResets() {
+        MySharedPreferences.writeString(androidx(), "Timer5Time", "00:00:03");
+        MySharedPreferences.writeBoolean(androidx(), "TimerRing5CheckState", true);
+        MySharedPreferences.writeBoolean(androidx(), "TimerVibrState5", true);
+        MySharedPreferences.writeString(androidx(), "TimerVolValue5", "50");
+        AlarmsActivity.TimerVibrator = null;
+        AlarmsActivity a = main();
+        a.findViewById(R.id.Timer5RadioBtn).performClick();
+        assertEquals("00:00:03", text(a, R.id.TimerTime));
+        a.findViewById(R.id.TimerStartBtn).performClick();
+        // TimerService starts with what it reads and, with no listed timers, stops itself.
+        Intent service = shadowOf(a.getApplication()).getNextStartedService();
+        assertTrue(shadowOf(Robolectric.buildService(TimerService.class, service).create().startCommand(0, 1).get()).isStoppedBySelf());
+        idle(1100);
+        assertEquals("00:00:02", text(a, R.id.TimerTime5));
+        assertEquals("00:00:02", text(a, R.id.TimerTime));
+        a.findViewById(R.id.StartTimerTime5).performClick();
+        idle(2000);
+        assertEquals("00:00:02", text(a, R.id.TimerTime5));
+        a.findViewById(R.id.TimerStartBtn).performClick();
+        idle(3000);
+        assertEquals("00:00:00", text(a, R.id.TimerTime));
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(19247));
+        AudioManager am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(4, am.getStreamVolume(AudioManager.STREAM_ALARM));
+        Vibrator vibrator = (Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        a.onUserInteraction();
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertNull(shadowOf(nm).getNotification(19247));
+        a.findViewById(R.id.TimerResetBtn).performClick();
+        assertEquals("00:00:03", text(a, R.id.TimerTime5));
+    }
+
+    @Test
+    public void stopwatchStartsLapsStopsResetsAndSharesOrSavesItsScreenshot() {
+        AlarmsActivity a = main();
+        ((SlidingDrawer) a.findViewById(R.id.SlidingDrawer)).open();
+        a.findViewById(R.id.TimerTimeIcon).performClick();
+        a.findViewById(R.id.start).performClick();
+        assertEquals(StopwatchService.class.getName(), shadowOf(a.getApplication()).getNextStartedService().getComponent().getClassName());
+        idle(1500);
+        assertEquals("0:00:01.5", text(a, R.id.StopWatchtime));
+        a.findViewById(R.id.reset).performClick();
+        idle(1000);
+        a.findViewById(R.id.start).performClick();
+        assertEquals("0:00:02.5", text(a, R.id.StopWatchtime));
+        ListView laps = a.findViewById(R.id.ListLaps);
+        assertEquals(2, laps.getAdapter().getCount());
+        assertEquals("02", ((HashMap<?, ?>) laps.getAdapter().getItem(1)).get("LapNumber"));
+        assertEquals("0:00:01.00", ((HashMap<?, ?>) laps.getAdapter().getItem(1)).get("LapTime"));
+        assertEquals("0:00:02.50", ((HashMap<?, ?>) laps.getAdapter().getItem(1)).get("StopWatchTime"));
+
+        a.findViewById(R.id.StopWatchtime).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "StopWatch.jpg").length() > 0);
+        a.findViewById(R.id.StopWatchtime).performLongClick();
+        ((EditText) dialog().findViewById(R.id.AlarmLabel)).setText("Race");
+        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Race.png").length() > 0);
+
+        a.findViewById(R.id.reset).performClick();
+        assertEquals(0, laps.getAdapter().getCount());
+        assertEquals("0:00:00.0", text(a, R.id.StopWatchtime));
+    }
+
+    @Test
+    public void stopwatchServiceNotifiesAndPutsItsLapsInTheMainScreenList() {
+        AlarmsActivity a = main();
+        ServiceController<StopwatchService> sc = Robolectric.buildService(StopwatchService.class).create();
+        assertTrue(AlarmsActivity.RunningService);
+        sc.withIntent(new Intent().putExtra("StopWatchStart", 1)).startCommand(0, 1);
+        idle(1200);
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(5257026));
+        // The notification's lap button
+        sc.withIntent(new Intent().putExtra("StopWatchStart", 4)).startCommand(0, 2);
+        ListView laps = a.findViewById(R.id.ListLaps);
+        assertEquals(1, laps.getAdapter().getCount());
+        assertEquals("00:00:01.20", ((HashMap<?, ?>) laps.getAdapter().getItem(0)).get("LapTime"));
+        // and its cancel button
+        sc.withIntent(new Intent().putExtra("StopWatchStart", 3)).startCommand(0, 3);
+        assertEquals(0, laps.getAdapter().getCount());
+        assertNull(shadowOf(nm).getNotification(5257026));
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static android.content.Context androidx() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+}
