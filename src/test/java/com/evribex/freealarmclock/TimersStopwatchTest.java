@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,8 +58,11 @@ public class TimersStopwatchTest {
         return a;
     }
 
+    /** Lets ms pass in 10 ms steps, so each task runs close to its time. */
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+        }
     }
 
     private static AlertDialog dialog() {
@@ -202,6 +206,53 @@ public class TimersStopwatchTest {
         assertEquals(0, laps.getAdapter().getCount());
         assertNull(shadowOf(nm).getNotification(5257026));
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    /** TimerAlarm started as TimerService starts it for a finished timer that rings and vibrates. */
+    private ActivityController<TimerAlarm> timerAlarm(int widgetId) {
+        Intent ring = new Intent(androidx(), TimerAlarm.class).putExtra("TimerRingtoneNum", 1).putExtra("TimerRingDuration", 30)
+                .putExtra("TimerTitle", "Tea").putExtra("StartTime", "00:03:00").putExtra("TimerID", 3).putExtra("Position", 0)
+                .putExtra("TimerVolValueNumb", 50).putExtra("TimerVibration", 1).putExtra("TimerVibrDuration", 0)
+                .putExtra("mAppWidgetId", widgetId);
+        idle(5000); // a device up for a few seconds: TimerAlarm takes a start of 0 for "not yet set"
+        ActivityController<TimerAlarm> c = Robolectric.buildActivity(TimerAlarm.class, ring).setup();
+        idle(50);
+        return c;
+    }
+
+    @Test
+    public void timerAlarmRingsAtItsVolumeVibratesSilencesAndDismissResetsTheTimer() {
+        AudioManager am = (AudioManager) androidx().getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
+        Vibrator vibrator = (Vibrator) androidx().getSystemService(Context.VIBRATOR_SERVICE);
+        ActivityController<TimerAlarm> c = timerAlarm(0);
+        TimerAlarm alarm = c.get();
+        assertEquals("Tea", text(alarm, R.id.TimerTitle));
+        assertEquals("00:03:00", text(alarm, R.id.TimerTime));
+        assertEquals(4, am.getStreamVolume(AudioManager.STREAM_ALARM));
+        assertTrue(shadowOf(vibrator).isVibrating());
+        idle(2000);
+        assertEquals("+00:00:02", text(alarm, R.id.TimerExtraTime));
+        alarm.findViewById(R.id.btnSilent).performClick();
+        idle(50);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertFalse(alarm.isFinishing());
+        alarm.findViewById(R.id.btnDismiss).performClick();
+        assertTrue(alarm.isFinishing());
+        Intent reset = shadowOf(alarm).getNextStartedService();
+        assertEquals(TimerService.class.getName(), reset.getComponent().getClassName());
+        assertEquals(3, reset.getIntExtra("TimerID", 0));
+        assertEquals(0L, reset.getLongExtra("TimerTime", -1));
+        c.destroy();
+        assertEquals(2, am.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    @Test
+    public void timerAlarmEditOpensTheMainScreen() {
+        TimerAlarm alarm = timerAlarm(0).get();
+        alarm.findViewById(R.id.btnEdit).performClick();
+        assertEquals(AlarmsActivity.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(alarm.isFinishing());
     }
 
     private static String text(android.app.Activity a, int id) {
