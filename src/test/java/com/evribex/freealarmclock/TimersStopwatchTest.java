@@ -2,40 +2,50 @@ package com.evribex.freealarmclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.SlidingDrawer;
-import android.os.Environment;
-import android.os.Vibrator;
-import android.widget.ListView;
-import java.io.File;
-import java.util.HashMap;
-import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Issue 6: the main screen's five timers and stopwatch, TimerAlarm, and the timer and stopwatch widgets. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +53,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(instrumentedPackages = "com.evribex.freealarmclock")
 public class TimersStopwatchTest {
 
-    @org.junit.Before
-    public void pauseFrames() {
+    @Before
+    public void setUp() {
         // Unpaused, each frame asked for by a ticking timer moves the clock on by itself.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true);
         // The default alarm sound, playable as a one-second clip.
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                androidx(), android.provider.Settings.System.DEFAULT_ALARM_ALERT_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), Settings.System.DEFAULT_ALARM_ALERT_URI),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     private AlarmsActivity main() {
@@ -66,7 +76,7 @@ public class TimersStopwatchTest {
     }
 
     private static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -91,7 +101,7 @@ public class TimersStopwatchTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, pick.getAction());
         Uri tone = Uri.parse("content://media/internal/audio/media/7");
-        shadowOf(a).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
         edit.findViewById(R.id.TimerSelRingDur).performClick();
         dialog().getListView().performItemClick(null, 2, 2);
         idle(50);
@@ -121,11 +131,10 @@ public class TimersStopwatchTest {
 
     @Test
     public void selectedTimerStartsPausesCountsDownRingsNotifiesAndResets() {
-        MySharedPreferences.writeString(androidx(), "Timer5Time", "00:00:03");
-        MySharedPreferences.writeBoolean(androidx(), "TimerRing5CheckState", true);
-        MySharedPreferences.writeBoolean(androidx(), "TimerVibrState5", true);
-        MySharedPreferences.writeString(androidx(), "TimerVolValue5", "50");
-        AlarmsActivity.TimerVibrator = null;
+        MySharedPreferences.writeString(app(), "Timer5Time", "00:00:03");
+        MySharedPreferences.writeBoolean(app(), "TimerRing5CheckState", true);
+        MySharedPreferences.writeBoolean(app(), "TimerVibrState5", true);
+        MySharedPreferences.writeString(app(), "TimerVolValue5", "50");
         AlarmsActivity a = main();
         a.findViewById(R.id.Timer5RadioBtn).performClick();
         assertEquals("00:00:03", text(a, R.id.TimerTime));
@@ -153,6 +162,25 @@ public class TimersStopwatchTest {
         assertNull(shadowOf(nm).getNotification(19247));
         a.findViewById(R.id.TimerResetBtn).performClick();
         assertEquals("00:00:03", text(a, R.id.TimerTime5));
+    }
+
+    @Test
+    public void timerAtZeroDoesNotStartAndARunningTimerCannotBeEdited() {
+        AlarmsActivity a = main();
+        a.findViewById(R.id.TimerStartBtn).performClick();
+        a.findViewById(R.id.StartTimerTime3).performClick();
+        assertNull(shadowOf(a.getApplication()).getNextStartedService());
+        assertEquals("00:00:00", text(a, R.id.TimerTime3));
+
+        MySharedPreferences.writeString(app(), "Timer3Time", "00:01:00");
+        a = main();
+        a.findViewById(R.id.StartTimerTime3).performClick();
+        Dialog before = latest();
+        a.findViewById(R.id.TimerTime3).performClick();
+        assertTrue(before == latest());
+        a.findViewById(R.id.ResetTimerTime3).performClick();
+        a.findViewById(R.id.TimerTime3).performClick();
+        assertNotNull(latest().findViewById(R.id.TimerPickerLayout));
     }
 
     @Test
@@ -209,11 +237,10 @@ public class TimersStopwatchTest {
     }
 
     /** TimerAlarm started as TimerService starts it for a finished timer that rings and vibrates. */
-    private ActivityController<TimerAlarm> timerAlarm(int widgetId) {
-        Intent ring = new Intent(androidx(), TimerAlarm.class).putExtra("TimerRingtoneNum", 1).putExtra("TimerRingDuration", 30)
+    private ActivityController<TimerAlarm> timerAlarm() {
+        Intent ring = new Intent(app(), TimerAlarm.class).putExtra("TimerRingtoneNum", 1).putExtra("TimerRingDuration", 30)
                 .putExtra("TimerTitle", "Tea").putExtra("StartTime", "00:03:00").putExtra("TimerID", 3).putExtra("Position", 0)
-                .putExtra("TimerVolValueNumb", 50).putExtra("TimerVibration", 1).putExtra("TimerVibrDuration", 0)
-                .putExtra("mAppWidgetId", widgetId);
+                .putExtra("TimerVolValueNumb", 50).putExtra("TimerVibration", 1).putExtra("TimerVibrDuration", 0);
         idle(5000); // a device up for a few seconds: TimerAlarm takes a start of 0 for "not yet set"
         ActivityController<TimerAlarm> c = Robolectric.buildActivity(TimerAlarm.class, ring).setup();
         idle(50);
@@ -222,10 +249,10 @@ public class TimersStopwatchTest {
 
     @Test
     public void timerAlarmRingsAtItsVolumeVibratesSilencesAndDismissResetsTheTimer() {
-        AudioManager am = (AudioManager) androidx().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
-        Vibrator vibrator = (Vibrator) androidx().getSystemService(Context.VIBRATOR_SERVICE);
-        ActivityController<TimerAlarm> c = timerAlarm(0);
+        Vibrator vibrator = (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+        ActivityController<TimerAlarm> c = timerAlarm();
         TimerAlarm alarm = c.get();
         assertEquals("Tea", text(alarm, R.id.TimerTitle));
         assertEquals("00:03:00", text(alarm, R.id.TimerTime));
@@ -249,17 +276,109 @@ public class TimersStopwatchTest {
 
     @Test
     public void timerAlarmEditOpensTheMainScreen() {
-        TimerAlarm alarm = timerAlarm(0).get();
+        TimerAlarm alarm = timerAlarm().get();
         alarm.findViewById(R.id.btnEdit).performClick();
         assertEquals(AlarmsActivity.class.getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
         assertTrue(alarm.isFinishing());
     }
 
-    private static String text(android.app.Activity a, int id) {
+    @Test
+    public void timerWidgetIsConfiguredSavedStartedPausedAndRingsWhenItEnds() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(app());
+        int id = shadowOf(awm).createWidget(TimerWidgetProvider.class, R.layout.timer_widget);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        TimerWidgetConfigActivity config = Robolectric.buildActivity(TimerWidgetConfigActivity.class, configure).setup().get();
+        idle(50);
+        // First start asks for the label, then for the time.
+        ((EditText) latest().findViewById(R.id.AlarmLabel)).setText("Pasta");
+        ((android.support.v7.app.AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+        ((EditText) latest().findViewById(R.id.TimerMin)).setText("0");
+        ((EditText) latest().findViewById(R.id.TimerSec)).setText("03");
+        idle(50);
+        assertEquals("00:00:03", text(config, R.id.TimerTime));
+        config.findViewById(R.id.btnOk).performClick();
+        idle(50);
+        assertTrue(config.isFinishing());
+
+        View widget = shadowOf(awm).getViewFor(id);
+        assertEquals("00:00:03", ((TextView) widget.findViewById(R.id.TimerTime)).getText().toString());
+        assertEquals("Pasta", ((TextView) widget.findViewById(R.id.TimerTitle)).getText().toString());
+        widget.findViewById(R.id.StartTimer).performClick();
+        ServiceController<TimerWidgetService> sc = Robolectric.buildService(TimerWidgetService.class).create();
+        runNextStartedService(sc);
+        idle(1100);
+        assertEquals("00:00:02", widgetText(awm, id, R.id.TimerTime));
+        shadowOf(awm).getViewFor(id).findViewById(R.id.StartTimer).performClick(); // pause
+        runNextStartedService(sc);
+        idle(2000);
+        assertEquals("00:00:02", widgetText(awm, id, R.id.TimerTime));
+        shadowOf(awm).getViewFor(id).findViewById(R.id.StartTimer).performClick(); // resume
+        runNextStartedService(sc);
+        idle(1100);
+        assertEquals("00:00:01", widgetText(awm, id, R.id.TimerTime));
+        // +30 s moves the start on, but never past now: the full 3 s are left again.
+        shadowOf(awm).getViewFor(id).findViewById(R.id.AddTime).performClick();
+        runNextStartedService(sc);
+        idle(1000);
+        assertEquals("00:00:03", widgetText(awm, id, R.id.TimerTime));
+        idle(3500);
+        assertEquals("00:00:00", widgetText(awm, id, R.id.TimerTime));
+        Intent ring = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TimerAlarm.class.getName(), ring.getComponent().getClassName());
+        // Dismiss on TimerAlarm resets the widget's timer.
+        TimerAlarm alarm = Robolectric.buildActivity(TimerAlarm.class, ring).setup().get();
+        alarm.findViewById(R.id.btnDismiss).performClick();
+        runNextStartedService(sc);
+        assertEquals("00:00:03", widgetText(awm, id, R.id.TimerTime));
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void stopwatchWidgetStartsLapsPausesAndResetsFromItsButtons() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(app());
+        int id = shadowOf(awm).createWidget(StopwatchWidgetProvider.class, R.layout.stopwatch_widget);
+        ServiceController<StopwatchWidgetService> sc = Robolectric.buildService(StopwatchWidgetService.class).create();
+        shadowOf(awm).getViewFor(id).findViewById(R.id.StartStopwatch).performClick();
+        runNextStartedService(sc);
+        idle(2100);
+        assertEquals("00:00:02", widgetText(awm, id, R.id.StopWatchTime));
+        shadowOf(awm).getViewFor(id).findViewById(R.id.LapStopwatch).performClick();
+        runNextStartedService(sc);
+        idle(1500);
+        assertEquals("[1] 00:00:02 / 00:00:02", widgetText(awm, id, R.id.time_text1));
+        shadowOf(awm).getViewFor(id).findViewById(R.id.StartStopwatch).performClick(); // pause
+        runNextStartedService(sc);
+        idle(1500);
+        String paused = widgetText(awm, id, R.id.StopWatchTime);
+        idle(2000);
+        assertEquals(paused, widgetText(awm, id, R.id.StopWatchTime));
+        shadowOf(awm).getViewFor(id).findViewById(R.id.ResetStopwatch).performClick();
+        runNextStartedService(sc);
+        assertEquals("00:00:00", widgetText(awm, id, R.id.StopWatchTime));
+        assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    private static String widgetText(AppWidgetManager awm, int id, int view) {
+        return ((TextView) shadowOf(awm).getViewFor(id).findViewById(view)).getText().toString();
+    }
+
+    private static void runNextStartedService(ServiceController<?> sc) {
+        Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(command);
+        sc.withIntent(command).startCommand(0, 1);
+        idle(50);
+    }
+
+    private static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static android.content.Context androidx() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
     }
 }
