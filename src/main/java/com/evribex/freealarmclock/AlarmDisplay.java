@@ -459,10 +459,10 @@ public class AlarmDisplay extends AppCompatActivity {
 				ContentValues updateAlarmState = new ContentValues();
 				updateAlarmState.put("AlarmState", "0");
 				db.update("Alarms", updateAlarmState, "Aid=?", new String[] { String.valueOf(AlarmID) });
-				// The main list marks an alarm that is off the way AlarmsActivity.AlarmsUpdate does.
+				// The main list row is marked off as AlarmsReceiver.AlarmDesactivated marks it.
 				try {
 					HashMap<String, Object> temp = AlarmsActivity.AlarmsArrayList.get(Alarmscurs.getPosition());
-					temp.put("AlarmActivate", R.drawable.btn_alarm_off);
+					temp.put("AlarmActivate", 0);
 					if ("1".equals(Alarmscurs.getString(1)))
 						temp.put("AlarmInfo", "");
 					AlarmsActivity.AlarmsAdapter.notifyDataSetChanged();
