@@ -462,7 +462,7 @@ public class AlarmDisplay extends AppCompatActivity {
 				// The main list row is marked off as AlarmsReceiver.AlarmDesactivated marks it.
 				try {
 					HashMap<String, Object> temp = AlarmsActivity.AlarmsArrayList.get(Alarmscurs.getPosition());
-					temp.put("AlarmActivate", 0);
+					temp.put("AlarmActivate", R.drawable.btn_alarm_off);
 					if ("1".equals(Alarmscurs.getString(1)))
 						temp.put("AlarmInfo", "");
 					AlarmsActivity.AlarmsAdapter.notifyDataSetChanged();
