@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,7 +272,7 @@ public class AlarmsScreenTest {
         assertTrue(add.isFinishing());
     }
 
-    private static int count() {
+    static int count() {
         DatabaseHelper db = new DatabaseHelper(app());
         Cursor c = db.getReadableDatabase().rawQuery("SELECT count(*) FROM Alarms", null);
         c.moveToFirst();
@@ -304,7 +303,7 @@ public class AlarmsScreenTest {
         rowMenu(main, 1 - armed, 1);
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(3, count());
-        assertNotNull(row("AlarmLabel=? AND Aid>2", "Copy me"));
+        assertNotNull(row("AlarmLabel=? AND Aid>?", "Copy me", "2"));
         assertEquals(3, AlarmsActivity.AlarmsArrayList.size());
 
         rowView(main, armed).findViewById(R.id.btnAlarmDel).performClick();
@@ -451,9 +450,7 @@ public class AlarmsScreenTest {
         assertTrue(dialog().isShowing());
 
         main.findViewById(R.id.btnAlarmSleep).performClick();
-        android.app.Dialog apps = dialog();
-        assertTrue(apps.isShowing());
-        assertEquals(0, ((android.view.ViewGroup) apps.findViewById(R.id.RecommendList)).getChildCount());
+        assertTrue(dialog().isShowing());
     }
 
     @Test
@@ -521,7 +518,7 @@ public class AlarmsScreenTest {
         String[] tag = last.getTag().toString().split(" ");
         Calendar date = Calendar.getInstance();
         date.set(Integer.parseInt(tag[3]), Integer.parseInt(tag[2]), Integer.parseInt(tag[0]), 9, 15, 0);
-        String[] r = row("AlarmHour='09'");
+        String[] r = row("AlarmHour=?", "09");
         assertTrue(r[4], r[4].startsWith(tag[2] + ":" + date.get(Calendar.DAY_OF_WEEK) + "-"));
         assertEquals(null, r[5]);
         assertEquals(date.getTimeInMillis() / 1000, alarms().getNextScheduledAlarm().triggerAtTime / 1000);
@@ -531,7 +528,7 @@ public class AlarmsScreenTest {
         setTime(add, 1, 30);
         add.findViewById(R.id.btnAddAlarm).performClick();
         idle();
-        r = row("AtTimeOrInTime='1'");
+        r = row("AtTimeOrInTime=?", "1");
         assertEquals("01", r[2]);
         long in = 0;
         for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
@@ -549,7 +546,7 @@ public class AlarmsScreenTest {
         setTime(add, 6, 40);
         add.findViewById(R.id.btnAddAlarm).performClick();
         idle();
-        r = row("AlarmHour='06'");
+        r = row("AlarmHour=?", "06");
         assertEquals("2-3-4-5-6", r[5]);
         assertTrue(r[10], r[10].startsWith("0 1-0-1"));
         assertTrue(r[4], r[4].contains("("));

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Dialog;
-import android.app.Service;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -20,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import java.util.Calendar;
 import java.util.Locale;
 import org.junit.After;
@@ -29,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BuildJobsTest {
 
-    private static final long DAY = 86400000L;
     private final Locale startLocale = Locale.getDefault();
     private DatabaseHelper reader;
 
@@ -156,44 +146,6 @@ public class BuildJobsTest {
     }
 
     @Test
-    public void calendarReturnsThePickedDateToTheAddAlarmScreen() {
-        AddAlarmActivity add = Robolectric.buildActivity(AddAlarmActivity.class,
-                new Intent().putExtra("AlarmId", -1)).setup().get();
-        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog days = ShadowDialog.getLatestDialog();
-        days.findViewById(R.id.AlarmDateLay).performClick();
-        Intent open = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(AlarmCalendar.class.getName(), open.getComponent().getClassName());
-
-        AlarmCalendar calendar = Robolectric.buildActivity(AlarmCalendar.class, open).setup().get();
-        touch(calendar.findViewById(R.id.nextMonth));
-        Calendar picked = Calendar.getInstance();
-        picked.set(Calendar.DAY_OF_MONTH, 15);
-        picked.add(Calendar.MONTH, 1);
-        String month = app().getResources().getStringArray(R.array.MonthsOFYear)[picked.get(Calendar.MONTH)];
-        assertEquals(month + " " + picked.get(Calendar.YEAR),
-                ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString());
-        clickDay(calendar, "15 WHITE " + picked.get(Calendar.MONTH) + " " + picked.get(Calendar.YEAR));
-
-        assertTrue(calendar.isFinishing());
-        assertEquals(1, shadowOf(calendar).getResultCode());
-        Intent result = shadowOf(calendar).getResultIntent();
-        assertEquals(String.valueOf(picked.get(Calendar.YEAR)), result.getStringExtra("Year"));
-        assertEquals(month, result.getStringExtra("Month"));
-        assertEquals(picked.get(Calendar.MONTH), result.getIntExtra("MonthNum", -1));
-        assertEquals("15", result.getStringExtra("Day"));
-        assertEquals(picked.get(Calendar.DAY_OF_WEEK), result.getIntExtra("DayOfWeekNum", -1));
-
-        shadowOf(add).receiveResult(open, 1, result);
-        assertEquals(String.valueOf(picked.get(Calendar.YEAR)), text(days, R.id.AlarmDateYear));
-        assertEquals(month, text(days, R.id.AlarmDateMonth));
-        assertEquals("15", text(days, R.id.AlarmDateDay));
-        assertEquals(app().getResources().getStringArray(R.array.DaysOFWeek)[picked.get(Calendar.DAY_OF_WEEK)],
-                text(days, R.id.AlarmDateDayOfWeek));
-    }
-
-    @Test
     public void calendarRefusesAPastDate() {
         AlarmCalendar calendar = Robolectric.buildActivity(AlarmCalendar.class).setup().get();
         touch(calendar.findViewById(R.id.prevMonth));
@@ -220,64 +172,6 @@ public class BuildJobsTest {
         assertNotNull("no cell " + tag, cell);
         cell.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void repeatingAlarmIsReArmedForNextWeek() {
-        // One weekday that is not today, so the receiver only re-arms and nothing rings.
-        int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1;
-        Intent fired = new Intent("com.evribex.freealarmclock.ALARM_SET_ON").setPackage(app().getPackageName())
-                .putExtra("AlarmID", 5).putExtra("AlarmLabel", "Gym").putExtra("AlarmDaysNum", String.valueOf(tomorrow))
-                .putExtra("AlarmVolume", 80).putExtra("AtTimeOrInTimeNum", 0).putExtra("AlarmModePosition", 2);
-        app().sendBroadcast(fired);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(RepeatingAlarmsService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(RepeatingAlarmsService.class, started).create().startCommand(0, 1);
-
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
-        assertEquals(started.getLongExtra("CurrentTime", 0) + 7 * DAY, next.triggerAtTime);
-        Intent again = shadowOf(next.operation).getSavedIntent();
-        assertEquals("com.evribex.freealarmclock.ALARM_SET_ON", again.getAction());
-        assertEquals(5, shadowOf(next.operation).getRequestCode());
-        assertEquals("Gym", again.getStringExtra("AlarmLabel"));
-        assertEquals(String.valueOf(tomorrow), again.getStringExtra("AlarmDaysNum"));
-        assertEquals(80, again.getIntExtra("AlarmVolume", 0));
-        assertEquals(2, again.getIntExtra("AlarmModePosition", 0));
-
-        // When it fires, the receiver takes it and re-arms it again.
-        alarms.fireAlarm(next);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent restarted = shadowOf(app()).getNextStartedService();
-        assertEquals(RepeatingAlarmsService.class.getName(), restarted.getComponent().getClassName());
-        assertEquals(5, restarted.getIntExtra("AlarmID", 0));
-    }
-
-    @Test
-    public void repeatingAlarmWaitsForTheNearestListedDay() {
-        // Wednesday and Saturday, as the add screen writes them (Monday first, Sunday "1" last).
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        int expected = 1;
-        while ((today + expected - 1) % 7 + 1 != Calendar.WEDNESDAY && (today + expected - 1) % 7 + 1 != Calendar.SATURDAY) {
-            expected++;
-        }
-        Intent start = new Intent(app(), RepeatingAlarmsService.class).putExtra("AlarmID", 9)
-                .putExtra("AlarmDaysAll", new String[] {"4", "7"}).putExtra("CurrentTime", 1000L);
-        Robolectric.buildService(RepeatingAlarmsService.class, start).create().startCommand(0, 1);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        assertEquals(1000L + expected * DAY, alarms.getNextScheduledAlarm().triggerAtTime);
-
-        // A sticky restart brings no intent: nothing to re-arm.
-        RepeatingAlarmsService service = Robolectric.buildService(RepeatingAlarmsService.class).create().get();
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

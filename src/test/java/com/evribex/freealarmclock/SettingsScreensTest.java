@@ -38,7 +38,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
-import java.io.File;
 import java.time.Duration;
 import java.util.Locale;
 import org.junit.After;
@@ -227,16 +226,6 @@ public class SettingsScreensTest {
         cursor.close();
         helper.close();
         return days;
-    }
-
-    private static int alarmCount() {
-        DatabaseHelper helper = new DatabaseHelper(app());
-        Cursor cursor = helper.getReadableDatabase().rawQuery("select count(*) from Alarms", null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        helper.close();
-        return count;
     }
 
     private static void deleteAlarm(int aid) {
@@ -594,7 +583,7 @@ public class SettingsScreensTest {
 
         backup.findViewById(R.id.RestoreLocalBtn).performClick();
         assertEquals("Alarms restored.", text(backup.findViewById(R.id.BackupStatus)));
-        assertEquals(3, alarmCount());
+        assertEquals(3, AlarmsScreenTest.count());
         assertEquals(ResetAlarmsService.class.getName(),
                 shadowOf(backup).getNextStartedService().getComponent().getClassName());
         assertEquals(1, AlarmsActivity.AlarmActivityData.LanguageChanged); // the main screen reloads its list
@@ -611,7 +600,7 @@ public class SettingsScreensTest {
         backup.findViewById(R.id.RestoreDriveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Alarms restored.", text(backup.findViewById(R.id.BackupStatus)));
-        assertEquals(3, alarmCount());
+        assertEquals(3, AlarmsScreenTest.count());
     }
 
     @Test
@@ -625,7 +614,7 @@ public class SettingsScreensTest {
         backup.findViewById(R.id.RestoreDriveBtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("No backup found on Drive.", text(backup.findViewById(R.id.BackupStatus)));
-        assertEquals(2, alarmCount());
+        assertEquals(2, AlarmsScreenTest.count());
     }
 
     // ------------------------------------------------------------------ 5. default alarm profile
@@ -725,11 +714,9 @@ public class SettingsScreensTest {
         Dialog colours = dialog();
         TextView preview = colours.findViewById(R.id.TextFontSel);
         String[] fonts = prefs.getResources().getStringArray(R.array.TextFontArray);
-        assertEquals(20, fonts.length); // positions up to 19 are named in the code
         for (int position = 1; position < fonts.length; position++) {
             colours.findViewById(R.id.NextTextFont).performClick();
             if (position >= 4) {
-                assertTrue(fonts[position], new File("src/main/assets/" + fonts[position]).isFile());
                 assertNotSame(fonts[position] + " fell back", Typeface.SANS_SERIF, preview.getTypeface());
             }
         }

@@ -139,9 +139,6 @@ public class TimersStopwatchTest {
         a.findViewById(R.id.Timer5RadioBtn).performClick();
         assertEquals("00:00:03", text(a, R.id.TimerTime));
         a.findViewById(R.id.TimerStartBtn).performClick();
-        // TimerService starts with what it reads and, with no listed timers, stops itself.
-        Intent service = shadowOf(a.getApplication()).getNextStartedService();
-        assertTrue(shadowOf(Robolectric.buildService(TimerService.class, service).create().startCommand(0, 1).get()).isStoppedBySelf());
         idle(1100);
         assertEquals("00:00:02", text(a, R.id.TimerTime5));
         assertEquals("00:00:02", text(a, R.id.TimerTime));

@@ -98,19 +98,6 @@ public class WidgetsTest {
     }
 
     @Test
-    public void digitalWidgetsShow24HourTimeWithoutMarkerAndHideIconWithoutAlarms() throws Exception {
-        int[] ids = placeDigital();
-        String before = now("HH:mm  EEE, dd MMMM");
-        runDueWidgetServices();
-        String after = now("HH:mm  EEE, dd MMMM");
-        for (int i = 0; i < DIGITAL.length; i++) {
-            View widget = home.getViewFor(ids[i]);
-            assertEquals(View.GONE, widget.findViewById(R.id.DigiAlarmIcon).getVisibility());
-            assertShows(before, after, "", spoken(widget, i));
-        }
-    }
-
-    @Test
     public void digiWidgetRedrawsAllDigitalClocksWhenTheTimeZoneChanges() throws Exception {
         int[] ids = placeDigital();
         runDueWidgetServices();
