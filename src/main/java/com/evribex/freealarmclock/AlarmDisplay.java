@@ -11,6 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -30,7 +35,9 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -193,6 +200,7 @@ public class AlarmDisplay extends AppCompatActivity {
 			}
 		});
 		SetWeatherInformation(false);
+		StartStopSensor();
 
 		PlaySound();
 		if (AlarmVibrateCheck == 1)
@@ -246,11 +254,11 @@ public class AlarmDisplay extends AppCompatActivity {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		SetMyAlarm((AlarmManager) getSystemService(ALARM_SERVICE), SnoozeTimeMillis, SnoozePending);
 
-		String Title = (AlarmLabel == null || AlarmLabel.length() == 0) ? "Alarm" : AlarmLabel;
+		String Title = (AlarmLabel == null || AlarmLabel.length() == 0) ? getString(R.string.AlarmTitle) : AlarmLabel;
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 		mBuilder.setSmallIcon(R.drawable.go_alarm)
 				.setContentTitle(Title)
-				.setContentText("Snoozed until " + FormatTime(SnoozeTimeMillis))
+				.setContentText(getString(R.string.SnoozedUntil, FormatTime(SnoozeTimeMillis)))
 				.setWhen(System.currentTimeMillis());
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(AlarmID + 10000, mBuilder.build());
 		finish();
@@ -264,7 +272,7 @@ public class AlarmDisplay extends AppCompatActivity {
 		String Town = MySharedPreferences.readString(this, "WeatherLocation", "");
 		WeatherTown.setText(Town);
 		if (ShowInfo)
-			Toast.makeText(this, (Town == null || Town.length() == 0) ? "No weather location set" : Town,
+			Toast.makeText(this, (Town == null || Town.length() == 0) ? getString(R.string.NoWeatherLocation) : Town,
 					Toast.LENGTH_LONG).show();
 	}
 
@@ -277,7 +285,7 @@ public class AlarmDisplay extends AppCompatActivity {
 		SnoozePicker.setMaxValue(60);
 		SnoozePicker.setValue(Math.max(AlarmSnoozeTime, 1));
 		new AlertDialog.Builder(context)
-				.setTitle("Snooze (minutes)")
+				.setTitle(R.string.SnoozeMinutes)
 				.setView(SnoozePicker)
 				.setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -300,30 +308,61 @@ public class AlarmDisplay extends AppCompatActivity {
 	}
 
 	/**
-	 * Stop modes 1 and 7 are the ones with a calculation difficulty (AddAlarmActivity). A wrong
-	 * answer or Cancel leaves the alarm ringing.
+	 * Stop modes (AlarmRingMode) 1 math, 2 captcha, 3 visual test, 4 puzzle and 7 mixed ask their
+	 * tasks in turn; 5 shake and 6 turn over wait for the accelerometer (StopSensorListener). A
+	 * wrong answer or Cancel leaves the alarm ringing.
 	 */
 	private void CheckProblem(final int Action, final int SnoozeMinutes) {
-		if (AlarmStopMode != 1 && AlarmStopMode != 7) {
+		if (AlarmStopMode == 5 || AlarmStopMode == 6) {
+			SensorAction = Action;
+			SensorMinutes = SnoozeMinutes;
+			Toast.makeText(this, AlarmStopMode == 5 ? R.string.ParamsTxtHelpShakeStop2 : R.string.ParamsTxtHelpFlipStop2,
+					Toast.LENGTH_LONG).show();
+			return;
+		}
+		if (AlarmStopMode < 1 || AlarmStopMode > 7) {
 			DoAction(Action, SnoozeMinutes);
 			return;
 		}
 		if (ProblemShown)
 			return;
 		ProblemShown = true;
+		AskTask(getTasks(), 0, Action, SnoozeMinutes);
+	}
+
+	/**
+	 * Asks task Step of Tasks (1 math, 2 captcha, 3 visual, 4 puzzle); past the last one, runs the
+	 * action.
+	 */
+	private void AskTask(final ArrayList<Integer> Tasks, final int Step, final int Action, final int SnoozeMinutes) {
+		ProblemShown = Step < Tasks.size();
+		if (!ProblemShown) {
+			DoAction(Action, SnoozeMinutes);
+			return;
+		}
+		if (Tasks.get(Step) > 2) {
+			AskTapTask(Tasks, Step, Action, SnoozeMinutes);
+			return;
+		}
+		String Problem = NewProblem() + " = ?";
+		final String Expected = Tasks.get(Step) == 2 ? NewCaptcha() : String.valueOf(ProblemAnswer);
 		final EditText Answer = new EditText(this);
 		Answer.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+		if (Tasks.get(Step) == 2) {
+			Problem = getString(R.string.CaptchaTask, Expected);
+			Answer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		}
 		new AlertDialog.Builder(this)
-				.setTitle(NewProblem() + " = ?")
+				.setTitle(Problem)
 				.setView(Answer)
 				.setCancelable(false)
 				.setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						ProblemShown = false;
-						if (Answer.getText().toString().trim().equals(String.valueOf(ProblemAnswer)))
-							DoAction(Action, SnoozeMinutes);
+						if (Answer.getText().toString().trim().equalsIgnoreCase(Expected))
+							AskTask(Tasks, Step + 1, Action, SnoozeMinutes);
 						else
-							Toast.makeText(AlarmDisplay.this, "Wrong answer", Toast.LENGTH_SHORT).show();
+							Toast.makeText(AlarmDisplay.this, R.string.WrongAnswer, Toast.LENGTH_SHORT).show();
 					}
 				})
 				.setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
@@ -355,6 +394,147 @@ public class AlarmDisplay extends AppCompatActivity {
 			return a + " x " + b;
 		ProblemAnswer += c;
 		return a + " x " + b + " + " + c;
+	}
+
+	/**
+	 * Mixed (7): MixMathNum, MixCaptchaNum, MixVisualNum and MixPuzzleNum tasks of each kind, with
+	 * the settings' defaults; any other mode: its own task.
+	 */
+	private ArrayList<Integer> getTasks() {
+		ArrayList<Integer> Tasks = new ArrayList<>();
+		String[] MixKeys = { "MixMathNum", "MixCaptchaNum", "MixVisualNum", "MixPuzzleNum" };
+		int[] MixDefaults = { 2, 0, 1, 0 };
+		for (int Task = 1; Task <= 4; Task++) {
+			int Count = AlarmStopMode != 7 ? (Task == AlarmStopMode ? 1 : 0)
+					: MySharedPreferences.readInteger(this, MixKeys[Task - 1], MixDefaults[Task - 1]);
+			for (int i = 0; i < Count; i++)
+				Tasks.add(Task);
+		}
+		return Tasks;
+	}
+
+	/**
+	 * Five random letters and digits, none that look alike.
+	 */
+	private String NewCaptcha() {
+		String Chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789", Captcha = "";
+		Random random = new Random();
+		for (int i = 0; i < 5; i++)
+			Captcha += Chars.charAt(random.nextInt(Chars.length()));
+		return Captcha;
+	}
+
+	/**
+	 * The visual test's swatches, named by StopTaskColours.
+	 */
+	static final int[] TASK_COLOURS = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW };
+
+	/**
+	 * Visual test (3): tap the swatch of the named colour. Puzzle (4): tap the shown numbers in
+	 * ascending order. A wrong tap fails the task as a wrong answer does.
+	 */
+	private void AskTapTask(final ArrayList<Integer> Tasks, final int Step, final int Action, final int SnoozeMinutes) {
+		final boolean Visual = Tasks.get(Step) == 3;
+		Random random = new Random();
+		ArrayList<Integer> Shown = new ArrayList<>();
+		while (Shown.size() < 4) {
+			int Value = Visual ? Shown.size() : 1 + random.nextInt(99);
+			if (!Shown.contains(Value))
+				Shown.add(Value);
+		}
+		Collections.shuffle(Shown);
+		// What is to be tapped, in order: the numbers sorted, or the one named colour.
+		final ArrayList<Integer> ToTap = new ArrayList<>(Shown);
+		Collections.sort(ToTap);
+		if (Visual) {
+			ToTap.clear();
+			ToTap.add(random.nextInt(4));
+		}
+		LinearLayout Row = new LinearLayout(this);
+		final AlertDialog TaskDialog = new AlertDialog.Builder(this)
+				.setTitle(Visual ? getString(R.string.VisualTask, getResources().getStringArray(R.array.StopTaskColours)[ToTap.get(0)])
+						: getString(R.string.PuzzleTask))
+				.setView(Row)
+				.setCancelable(false)
+				.setNegativeButton(R.string.Cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						ProblemShown = false;
+					}
+				})
+				.show();
+		int Size = (int) (48 * getResources().getDisplayMetrics().density);
+		for (final int Value : Shown) {
+			Button Choice = new Button(this);
+			if (Visual)
+				Choice.setBackgroundColor(TASK_COLOURS[Value]);
+			else
+				Choice.setText(String.valueOf(Value));
+			Choice.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					v.setEnabled(false);
+					boolean Right = ToTap.remove(0) == Value;
+					if (Right && ToTap.size() > 0)
+						return;
+					TaskDialog.dismiss();
+					if (Right)
+						AskTask(Tasks, Step + 1, Action, SnoozeMinutes);
+					else {
+						ProblemShown = false;
+						Toast.makeText(AlarmDisplay.this, R.string.WrongAnswer, Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+			LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(0, Size, 1f);
+			Params.setMargins(Size / 8, Size / 8, Size / 8, Size / 8);
+			Row.addView(Choice, Params);
+		}
+	}
+
+	/**
+	 * Shake to stop and flip to stop (settings) act as the dismiss button; stop modes 5 and 6 take a
+	 * shake or a turn over for their task, which then runs what the last button asked (dismiss if
+	 * none).
+	 */
+	private boolean ShakeStop, FlipStop, FaceUp;
+	private int SensorAction, SensorMinutes = -1;
+	private double ShakeLimit;
+
+	private void StartStopSensor() {
+		ShakeStop = MySharedPreferences.readBoolean(this, "ShakeStopCheckBoxState", false);
+		FlipStop = MySharedPreferences.readBoolean(this, "FlipStopCheckBoxState", false);
+		// ShakeIntesities: from 1.5 g (very light) to 3.5 g (very strong).
+		ShakeLimit = (1.5 + 0.5 * MySharedPreferences.readInteger(this, "ShakingIntensityPosition", 2))
+				* SensorManager.GRAVITY_EARTH;
+		if (ShakeStop || FlipStop || AlarmStopMode == 5 || AlarmStopMode == 6) {
+			SensorManager Sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
+			Sensors.registerListener(StopSensorListener, Sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+					SensorManager.SENSOR_DELAY_UI);
+		}
+	}
+
+	/**
+	 * A shake is a reading over ShakeLimit; turned over is face down after having been face up.
+	 */
+	private final SensorEventListener StopSensorListener = new SensorEventListener() {
+		public void onSensorChanged(SensorEvent event) {
+			float x = event.values[0], y = event.values[1], z = event.values[2];
+			if (Math.sqrt(x * x + y * y + z * z) > ShakeLimit)
+				SensorStop(5, ShakeStop);
+			else if (z > 7)
+				FaceUp = true;
+			else if (z < -7 && FaceUp)
+				SensorStop(6, FlipStop);
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	};
+
+	private void SensorStop(int StopMode, boolean StopSetting) {
+		if (AlarmStopMode == StopMode)
+			DoAction(SensorAction, SensorMinutes);
+		else if (StopSetting)
+			CancelingAlarm(0);
 	}
 
 	private void DoAction(int Action, int SnoozeMinutes) {
@@ -644,6 +824,7 @@ public class AlarmDisplay extends AppCompatActivity {
 	 */
 	private void StopRinging() {
 		AlarmHandler.removeCallbacksAndMessages(null);
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(StopSensorListener);
 		StopPlayer();
 		if (AlarmVibrator != null)
 			AlarmVibrator.cancel();
