@@ -197,8 +197,8 @@ public class AlarmDisplay extends AppCompatActivity {
 		PlaySound();
 		if (AlarmVibrateCheck == 1)
 			StartVibration();
-		// AlarmDuration is in ms; 300000 is AddAlarmActivity's default.
-		AlarmHandler.postDelayed(TimeOut, AlarmDuration > 0 ? AlarmDuration : 300000);
+		// AlarmDuration is in ms, or in seconds under 1000; 300000 is AddAlarmActivity's default.
+		AlarmHandler.postDelayed(TimeOut, AlarmDuration >= 1000 ? AlarmDuration : AlarmDuration > 0 ? AlarmDuration * 1000 : 300000);
 
 		// The receivers leave the CPU wake lock held until this screen is up.
 		AlarmWakeLock.releaseCpuLock();

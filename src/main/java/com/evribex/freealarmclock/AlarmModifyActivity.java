@@ -598,16 +598,17 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 	     // AlarmDurationNumb keeps the exact seconds. It wins over the list position at save time
 	     // unless the user picks a new duration, which resets it to 0.
 	     AlarmDurationNumb = getIntent().getExtras().getInt("AlarmDurationNum"); UpdateAlarmData.UpRingDurationPosition = 0;
-	         // Durations are stored in seconds. The list position is minutes minus one, so 180 s
+	     if(AlarmDurationNumb >= 1000) AlarmDurationNumb /= 1000; // stored in ms, or in seconds under 1000
+	         // Durations are held here in seconds. The list position is minutes minus one, so 180 s
 	         // gives position 2. Anything up to 60 s maps to position 0.
 	         if(AlarmDurationNumb > 60) UpdateAlarmData.UpRingDurationPosition = AlarmDurationNumb/60-1;
 	     int AlarmRepteatNumb = getIntent().getExtras().getInt("AlarmRepteatNumbNum"); UpdateAlarmData.UpRingRepNbPosition = AlarmRepteatNumb;
-	     // Snooze and vibrate durations are stored 1-based and listed 0-based. Saving adds the 1
-	     // back.
+	     // Snooze and vibrate durations are listed 0-based. Snooze is stored 1-based and saving adds
+	     // the 1 back; vibrate is stored in ms (minutes under 1000), read up to whole minutes.
 	     int AlarmSnoozeTime = getIntent().getExtras().getInt("AlarmSnoozeTimeNum"); UpdateAlarmData.UpRingSnoozeDuraPosition = AlarmSnoozeTime-1;
 	     int AlarmStopMode = getIntent().getExtras().getInt("AlarmStopModeNum"); UpdateAlarmData.UpRingModePosition = AlarmStopMode;
 	     int AlarmCalcDifficultyNum = getIntent().getExtras().getInt("AlarmCalcDifficultyNum");UpdateAlarmData.UpRingModeCalDiffPosition = AlarmCalcDifficultyNum;
-	     int AlarmVibDuration = getIntent().getExtras().getInt("AlarmVibDurationNum"); UpdateAlarmData.UpRingVibrateDuraPosition = AlarmVibDuration-1;
+	     int AlarmVibDuration = getIntent().getExtras().getInt("AlarmVibDurationNum"); UpdateAlarmData.UpRingVibrateDuraPosition = (AlarmVibDuration < 1000 ? AlarmVibDuration : (AlarmVibDuration+59999)/60000)-1;
 	     AlarmSoundPath = getIntent().getExtras().getString("AlarmSoundPath"); UpdateAlarmData.UpAlarmRingtone = AlarmSoundPath;
 	     // For ring types 2 and 3, the first character of the sound path is a digit holding the
 	     // shuffle flag. A missing or non-digit prefix leaves the flag unchanged.
@@ -978,11 +979,11 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
        	  String AlarmVolume = AlarmVolumeSel[0];
           String AlarmPrgressVolCheck = String.valueOf(0);
 		  if(VolCheck.isChecked()){AlarmPrgressVolCheck = String.valueOf(1);}
-		  // Position to seconds: position 2 gives (2 + 1) * 60 = 180.
-		  String AlarmDuration = String.valueOf((UpdateAlarmData.UpRingDurationPosition+1)*60);
+		  // Position to ms: position 2 gives (2 + 1) * 60000 = 180000.
+		  String AlarmDuration = String.valueOf((UpdateAlarmData.UpRingDurationPosition+1)*60000);
 		  if (AlarmDurationNumb> 0)
 		  {
-			  AlarmDuration = String.valueOf(AlarmDurationNumb);
+			  AlarmDuration = String.valueOf(AlarmDurationNumb*1000);
 		  }
 	      String AlarmRepteatNumb = String.valueOf(UpdateAlarmData.UpRingRepNbPosition);
 	      String AlarmSnoozeTime = String.valueOf(UpdateAlarmData.UpRingSnoozeDuraPosition+1);
@@ -991,7 +992,7 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 	      String AlarmSoundName = AlarmRingtoneSelection.getText().toString();
 	      String AlarmVibrateCheck = String.valueOf(0);
           if(VibrCheck.isChecked()){AlarmVibrateCheck = String.valueOf(1);}
-          String AlarmVibDuration =  String.valueOf(UpdateAlarmData.UpRingVibrateDuraPosition+1);
+          String AlarmVibDuration =  String.valueOf((UpdateAlarmData.UpRingVibrateDuraPosition+1)*60000);
           String AtTimeOrInTime = String.valueOf(UpdateAlarmData.UpAtTimeOrInTimeNum);
           // 0 is a clock time and 1 is a delay from now.
           int AtTimeOrInTimeNum = Integer.valueOf(AtTimeOrInTime);
@@ -2832,11 +2833,11 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 			// 1 if Volume is progressive
 			AlarmPrgressVolCheck = String.valueOf(1);
 		}
-		// Positions are 0-based minutes converted to seconds, so the default position 4 gives
-		// (4+1)*60 = 300 s. Any positive AlarmDurationNumb replaces this value.
-		String AlarmDuration = String.valueOf((UpdateAlarmData.UpRingDurationPosition + 1) * 60); // default =5 min, value in secondes
+		// Positions are 0-based minutes converted to ms, so the default position 4 gives
+		// (4+1)*60000 = 300000 ms. Any positive AlarmDurationNumb (seconds) replaces this value.
+		String AlarmDuration = String.valueOf((UpdateAlarmData.UpRingDurationPosition + 1) * 60000); // default =5 min, value in ms
 		if (AlarmDurationNumb>0){
-			AlarmDuration = String.valueOf(AlarmDurationNumb);	}
+			AlarmDuration = String.valueOf(AlarmDurationNumb*1000);	}
 
 		String AlarmRepteatNumb = String.valueOf(UpdateAlarmData.UpRingRepNbPosition);// 0: always
 		// The snooze position is 0-based, so the default position 2 means 3.
@@ -2863,7 +2864,7 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 			AlarmVibrateCheck = String.valueOf(1);
 
 		}
-		String AlarmVibDuration = String.valueOf(UpdateAlarmData.UpRingVibrateDuraPosition + 1);
+		String AlarmVibDuration = String.valueOf((UpdateAlarmData.UpRingVibrateDuraPosition + 1) * 60000);
 
 		String AtTimeOrInTime = String.valueOf(UpdateAlarmData.UpAtTimeOrInTimeNum);//default 0
 		int AtTimeOrInTimeNum = Integer.valueOf(AtTimeOrInTime);// transform to num

@@ -4373,7 +4373,7 @@ public void ModifyAlarm(int position) {
 		String AlarmDaysNum=MySharedPreferences.readString(this, "AlarmSelDaysN", null);
 		String AlarmVolume=MySharedPreferences.readString(this, "AlarmVolValue", "100");
 		int VolCheckState=MySharedPreferences.readInteger(this, "CheckVol", 0);
-		int AlarmDurationPos=MySharedPreferences.readInteger(this, "RingDurationPosition", 4);
+		int AlarmDurationPos=MySharedPreferences.readInteger(this, "RingDurationPosition", 300000);
 		int RingDurationAlarm=MySharedPreferences.readInteger(this, "RingDefaultDuration", 0);
 		int AlarmRepteatNumbPosition=MySharedPreferences.readInteger(this, "RingRepNbPosition", 0);
 		int AlarmSnoozeTimePos=MySharedPreferences.readInteger(this, "RingSnoozeDuraPosition", 2);
@@ -4381,15 +4381,15 @@ public void ModifyAlarm(int position) {
 		String AlarmSoundPath=MySharedPreferences.readString(this, "AlarmRingPath", null);
 		String AlarmSoundName=MySharedPreferences.readString(this, "AlarmRingTitle", null);
 		int AlarmVibrateCheckNumber=MySharedPreferences.readInteger(this, "CheckVib", 0);
-		int AlarmVibDuraPos=MySharedPreferences.readInteger(this, "RingVibrateDuraPosition", 0);
+		int AlarmVibDuraPos=MySharedPreferences.readInteger(this, "RingVibrateDuraPosition", 60000);
 
 		String AlarmType=String.valueOf(MyRingTypePosition);
 		String AlarmCalcDifficulty=String.valueOf(MyRingModeCalDiffPos);
 		String AlarmState=String.valueOf(1);
 		String AlarmPrgressVolCheck=String.valueOf(VolCheckState);
-		// Converts the zero-based duration position to a value, e.g. the default position 4 gives
-		// 300. A positive RingDefaultDuration overrides it.
-		String AlarmDuration=String.valueOf((AlarmDurationPos+1)*60);		
+		// The default profile keeps the ring and vibration durations in ms, as AddAlarmActivity
+		// reads them; the default is 300000. A positive RingDefaultDuration overrides it.
+		String AlarmDuration=String.valueOf(AlarmDurationPos);		
 		if(RingDurationAlarm>0){AlarmDuration=String.valueOf(RingDurationAlarm);}
 		String AlarmRepteatNumb=String.valueOf(AlarmRepteatNumbPosition);
 		// Positions are zero-based and the stored values one-based, e.g. snooze position 2 is
@@ -4397,7 +4397,7 @@ public void ModifyAlarm(int position) {
 		String AlarmSnoozeTime=String.valueOf(AlarmSnoozeTimePos+1);
 		String AlarmStopMode=String.valueOf(AlarmStopModePos);
 		String AlarmVibrateCheck=String.valueOf(AlarmVibrateCheckNumber);
-		String AlarmVibDuration=String.valueOf(AlarmVibDuraPos+1);
+		String AlarmVibDuration=String.valueOf(AlarmVibDuraPos);
 
 		String AtTimeOrInTime=String.valueOf(SpeakAtOrInState);
 		int AtTimeOrInTimeNum=SpeakAtOrInState;
