@@ -1,21 +1,22 @@
 package com.evribex.freealarmclock;
 
 import android.app.AlarmManager;
-import android.app.AlarmManager.AlarmClockInfo;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -24,6 +25,8 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputType;
+import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,6 +34,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,7 +43,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 
@@ -163,6 +166,7 @@ public class AlarmDisplay extends AppCompatActivity {
 		bounceAnimSet.addAnimation(bounce);
 
 		findViewById(R.id.AlarmIcon).setOnTouchListener(new MultiTouchListener(this));
+		StartRingOptions();
 
 		btnAlarmCancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -244,7 +248,7 @@ public class AlarmDisplay extends AppCompatActivity {
 		SnoozeIntent.putExtra("AlarmModePosition", AlarmModePosition);
 		PendingIntent SnoozePending = PendingIntent.getBroadcast(this, AlarmID, SnoozeIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		SetMyAlarm((AlarmManager) getSystemService(ALARM_SERVICE), SnoozeTimeMillis, SnoozePending);
+		new AlarmsReceiver().SetMyAlarm((AlarmManager) getSystemService(ALARM_SERVICE), SnoozeTimeMillis, SnoozePending);
 
 		String Title = (AlarmLabel == null || AlarmLabel.length() == 0) ? "Alarm" : AlarmLabel;
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
@@ -253,6 +257,7 @@ public class AlarmDisplay extends AppCompatActivity {
 				.setContentText("Snoozed until " + FormatTime(SnoozeTimeMillis))
 				.setWhen(System.currentTimeMillis());
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(AlarmID + 10000, mBuilder.build());
+		LaunchAfterAlarm(1);
 		finish();
 	}
 
@@ -368,6 +373,7 @@ public class AlarmDisplay extends AppCompatActivity {
 
 	private void DismissAlarm() {
 		StopRinging();
+		LaunchAfterAlarm(0);
 		if (MustUpdateAlarm == 1 && !AlarmTest)
 			AlarmLeftOff();
 		finish();
@@ -441,49 +447,20 @@ public class AlarmDisplay extends AppCompatActivity {
 	}
 
 	/**
-	 * Leaves a rung one-shot alarm off, as AlarmsReceiver.AlarmDesactivated does: state "0", the
-	 * main list row, NbActivatedAlarms; then NextAlarmService recomputes the next alarm.
+	 * Leaves a rung one-shot alarm off through AlarmsReceiver.AlarmDesactivated, unless it is
+	 * already off (e.g. turned off from the list while snoozed); then NextAlarmService recomputes
+	 * the next alarm.
 	 */
 	private void AlarmLeftOff() {
 		DatabaseHelper dbCon = new DatabaseHelper(this);
-		SQLiteDatabase db = dbCon.getWritableDatabase();
-		Cursor Alarmscurs = db.query("Alarms", new String[] { "Aid", "AtTimeOrInTime", "AlarmState" }, null, null,
-				null, null, ALARMS_ORDER);
-		try {
-			while (Alarmscurs.moveToNext()) {
-				if (Alarmscurs.getInt(0) != AlarmID)
-					continue;
-				// Already off (e.g. turned off from the list while snoozed): nothing to count down.
-				if ("0".equals(Alarmscurs.getString(2)))
-					break;
-				ContentValues updateAlarmState = new ContentValues();
-				updateAlarmState.put("AlarmState", "0");
-				db.update("Alarms", updateAlarmState, "Aid=?", new String[] { String.valueOf(AlarmID) });
-				// The main list row is marked off as AlarmsReceiver.AlarmDesactivated marks it.
-				try {
-					HashMap<String, Object> temp = AlarmsActivity.AlarmsArrayList.get(Alarmscurs.getPosition());
-					temp.put("AlarmActivate", R.drawable.btn_alarm_off);
-					if ("1".equals(Alarmscurs.getString(1)))
-						temp.put("AlarmInfo", "");
-					AlarmsActivity.AlarmsAdapter.notifyDataSetChanged();
-				} catch (Exception ignore) {
-				}
-				int nbActivatedAlarms = MySharedPreferences.readInteger(this, "NbActivatedAlarms", 0) - 1;
-				if (nbActivatedAlarms <= 0) {
-					nbActivatedAlarms = 0;
-					Intent alarmChanged = new Intent("android.intent.action.ALARM_CHANGED");
-					alarmChanged.putExtra("alarmSet", false);
-					alarmChanged.setFlags(Intent.FLAG_RECEIVER_REPLACE_PENDING);
-					sendBroadcast(alarmChanged);
-					MySharedPreferences.writeLong(this, "SkipedTimeMillis", 0);
-				}
-				MySharedPreferences.writeInteger(this, "NbActivatedAlarms", nbActivatedAlarms);
-				break;
-			}
-		} finally {
-			Alarmscurs.close();
-			dbCon.close();
-		}
+		SQLiteDatabase db = dbCon.getReadableDatabase();
+		Cursor Alarmscurs = db.query("Alarms", new String[] { "AlarmState" }, "Aid=?",
+				new String[] { String.valueOf(AlarmID) }, null, null, null);
+		boolean AlreadyOff = !Alarmscurs.moveToFirst() || "0".equals(Alarmscurs.getString(0));
+		Alarmscurs.close();
+		dbCon.close();
+		if (!AlreadyOff)
+			new AlarmsReceiver().AlarmDesactivated(this, AlarmID);
 		AlarmsActivity.AlarmActivityData.NextAlarmUpdate = 1;
 		Intent serviceLauncher = new Intent(this, NextAlarmService.class);
 		serviceLauncher.putExtra("AlarmID", AlarmID);
@@ -618,9 +595,9 @@ public class AlarmDisplay extends AppCompatActivity {
 			VibDuration = (VibDuration + 1) * 60000;
 		String[] VibrateIntensities = getResources().getStringArray(R.array.VibrateParamsSpinner);
 		long VibrationOn = Integer.valueOf(
-				VibrateIntensities[MySharedPreferences.readInteger(this, "VibrationDurationPosition", 4)]) * 100L;
+				VibrateIntensities[MySharedPreferences.readInteger(this, "VibrationDurationPosition", 5)]) * 100L;
 		long VibrationOff = Integer.valueOf(
-				VibrateIntensities[MySharedPreferences.readInteger(this, "VibrationPausePosition", 4)]) * 100L;
+				VibrateIntensities[MySharedPreferences.readInteger(this, "VibrationPausePosition", 5)]) * 100L;
 		AlarmVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		AlarmVibrator.vibrate(new long[] { 0, VibrationOn, VibrationOff }, 0);
 		AlarmHandler.postDelayed(new Runnable() {
@@ -658,14 +635,130 @@ public class AlarmDisplay extends AppCompatActivity {
 		return new SimpleDateFormat(Pattern, Locale.getDefault()).format(new Date(TimeMillis));
 	}
 
-	private void SetMyAlarm(AlarmManager alarmManagerAlarm, long alarmTimeMillis, PendingIntent IntentAddAlarm) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			alarmManagerAlarm.setAlarmClock(new AlarmClockInfo(alarmTimeMillis, IntentAddAlarm), IntentAddAlarm);
-		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			alarmManagerAlarm.setExact(AlarmManager.RTC_WAKEUP, alarmTimeMillis, IntentAddAlarm);
-		} else {
-			alarmManagerAlarm.set(AlarmManager.RTC_WAKEUP, alarmTimeMillis, IntentAddAlarm);
+	// The ring settings of the settings screen (issue 13 items 3-5).
+	private SensorManager ProxSensorManager;
+	private boolean WaveFar, SpeakerWasOn;
+	private int LightLevel, LightTarget;
+
+	/**
+	 * Speaker, screen light (rising from 1 % with GradBrightEnabled), bigger buttons, the lock
+	 * icon that the settings show instead of the dismiss button, the ringing notification and the
+	 * wave over the proximity sensor.
+	 */
+	private void StartRingOptions() {
+		AudioManager audiomanager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		SpeakerWasOn = audiomanager.isSpeakerphoneOn();
+		if (MySharedPreferences.readBoolean(this, "SpeakersSound", false))
+			audiomanager.setSpeakerphoneOn(true);
+		if (MySharedPreferences.readBoolean(this, "LightIntensityCheck", false)) {
+			LightTarget = MySharedPreferences.readInteger(this, "LightIntensityValue", 50);
+			LightLevel = MySharedPreferences.readBoolean(this, "GradBrightEnabled", false) ? 1 : LightTarget;
+			RaiseLight.run();
 		}
+		if (MySharedPreferences.readBoolean(this, "BiggerButtons", false))
+			for (View Button : new View[] { btnAlarmCancel, btnAlarmSnooze, btnAlarmEdit, CustomSnooze })
+				((TextView) Button).setTextSize(TypedValue.COMPLEX_UNIT_PX, ((TextView) Button).getTextSize() * 1.5f);
+		if (MySharedPreferences.readBoolean(this, "ShowLockIcon", false))
+			((ImageView) findViewById(R.id.AlarmIcon)).setImageResource(android.R.drawable.ic_lock_idle_lock);
+		if (MySharedPreferences.readBoolean(this, "AlarmNotif", true)) {
+			NotificationCompat.Builder RingBuilder = new NotificationCompat.Builder(this);
+			RingBuilder.setSmallIcon(R.drawable.go_alarm)
+					.setContentTitle((AlarmLabel == null || AlarmLabel.length() == 0) ? getString(R.string.app_name) : AlarmLabel)
+					.setContentText(FormatTime(System.currentTimeMillis()))
+					.setOngoing(true);
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(AlarmID + 20000, RingBuilder.build());
+		}
+		ProxSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		Sensor Proximity = ProxSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		if (MySharedPreferences.readInteger(this, "ProxSensorState", 0) != 0 && Proximity != null)
+			ProxSensorManager.registerListener(WaveListener, Proximity, SensorManager.SENSOR_DELAY_NORMAL);
+	}
+
+	private void StopRingOptions() {
+		if (ProxSensorManager == null)
+			return;
+		ProxSensorManager.unregisterListener(WaveListener);
+		((AudioManager) getSystemService(AUDIO_SERVICE)).setSpeakerphoneOn(SpeakerWasOn);
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(AlarmID + 20000);
+	}
+
+	/**
+	 * Screen light in LightLevel %, one step up per share of the volume's rise time.
+	 */
+	private final Runnable RaiseLight = new Runnable() {
+		public void run() {
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			lp.screenBrightness = LightLevel / 100.0f;
+			getWindow().setAttributes(lp);
+			if (LightLevel++ < LightTarget)
+				AlarmHandler.postDelayed(this, getRampMillis() / LightTarget);
+		}
+	};
+
+	/**
+	 * A hand coming near the proximity sensor after it was clear runs ProxSensorState.
+	 */
+	private final SensorEventListener WaveListener = new SensorEventListener() {
+		public void onSensorChanged(SensorEvent event) {
+			boolean Near = event.values[0] < event.sensor.getMaximumRange();
+			if (Near && WaveFar)
+				RingAction(MySharedPreferences.readInteger(AlarmDisplay.this, "ProxSensorState", 0));
+			WaveFar = !Near;
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	};
+
+	/**
+	 * The volume keys (VolClickPosition over AlarmVolArray): 0 change the alarm's volume, which
+	 * ends its rise; 1 snooze; 2 dismiss.
+	 */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		int Key = event.getKeyCode();
+		if (Key != KeyEvent.KEYCODE_VOLUME_UP && Key != KeyEvent.KEYCODE_VOLUME_DOWN)
+			return super.dispatchKeyEvent(event);
+		int VolClickPosition = MySharedPreferences.readInteger(this, "VolClickPosition", 0);
+		if (event.getAction() == KeyEvent.ACTION_DOWN && VolClickPosition == 0) {
+			AlarmHandler.removeCallbacks(RaiseVolume);
+			((AudioManager) getSystemService(AUDIO_SERVICE)).adjustStreamVolume(AudioManager.STREAM_ALARM,
+					Key == KeyEvent.KEYCODE_VOLUME_UP ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER,
+					AudioManager.FLAG_SHOW_UI);
+		} else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0)
+			RingAction(VolClickPosition);
+		return true;
+	}
+
+	/**
+	 * SensorClickArray / AlarmVolArray entries: 1 snooze as the snooze button does, 2 dismiss.
+	 */
+	private void RingAction(int Choice) {
+		if (isFinishing())
+			return;
+		if (Choice == 2)
+			CancelingAlarm(0);
+		else if (Choice == 1 && AlarmRepteatNumb != 0) {
+			if (ApplyPbToSnooze)
+				CancelingAlarm(1);
+			else
+				AlarmSnoozed(-1);
+		}
+	}
+
+	/**
+	 * Starts the app chosen in the settings (SelectedPack) when LastAppChoice (RunAppChoice) is
+	 * this Choice (0 dismiss, 1 snooze) or 2, both.
+	 */
+	private void LaunchAfterAlarm(int Choice) {
+		String SelectedPack = MySharedPreferences.readString(this, "SelectedPack", null);
+		int LastAppChoice = MySharedPreferences.readInteger(this, "LastAppChoice", 0);
+		if (!MySharedPreferences.readBoolean(this, "LaunchAppCheck", false) || SelectedPack == null
+				|| (LastAppChoice != Choice && LastAppChoice != 2))
+			return;
+		Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(SelectedPack);
+		if (LaunchIntent != null)
+			startActivity(LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	@Override
@@ -675,6 +768,7 @@ public class AlarmDisplay extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
+		StopRingOptions();
 		StopRinging();
 		super.onDestroy();
 	}

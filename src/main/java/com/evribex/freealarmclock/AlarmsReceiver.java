@@ -272,9 +272,9 @@ public class AlarmsReceiver extends BroadcastReceiver {
 	/**
 	 * Sets AlarmState to "0" for this alarm and mirrors the row into the AlarmsActivity list. It
 	 * then lowers NbActivatedAlarms, never below 0. When the count reaches 0, it broadcasts that
-	 * no alarm is set and clears the skip time.
+	 * no alarm is set and clears the skip time. AlarmDisplay calls it too.
 	 */
-	private void AlarmDesactivated(Context context, int AlarmID) {
+	void AlarmDesactivated(Context context, int AlarmID) {
 		String AlarmId = String.valueOf(AlarmID);
 		String AlarmDesactivate = String.valueOf(0);
 		DatabaseHelper dbCon = new DatabaseHelper(context);
@@ -296,7 +296,6 @@ public class AlarmsReceiver extends BroadcastReceiver {
 				ContentValues updateAlarmState = new ContentValues();
 				updateAlarmState.put("AlarmState", AlarmDesactivate);
 				dbCon.getWritableDatabase().update("Alarms", updateAlarmState, "Aid=?", new String[] { AlarmId });
-				if(AlarmsActivity.AlarmsArrayList != null){
 					for (int i = 0; i < CurNumb; i++) {
 						Alarmscurs.moveToPosition(i);
 						newId = Alarmscurs.getInt(0) == AlarmID;
@@ -355,7 +354,6 @@ public class AlarmsReceiver extends BroadcastReceiver {
 							break;
 						}
 					}
-				}
 			}
 		} finally {
 			if (dbCon != null) {
@@ -384,7 +382,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 	 * API 21+ uses setAlarmClock and API 19–20 uses setExact. Older versions use set, which fires
 	 * exactly there.
 	 */
-	private void SetMyAlarm(AlarmManager alarmManagerAlarm, long alarmTimeMillis, PendingIntent IntentAddAlarm){
+	void SetMyAlarm(AlarmManager alarmManagerAlarm, long alarmTimeMillis, PendingIntent IntentAddAlarm){
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			    AlarmClockInfo alarmClockInfo = new AlarmClockInfo(alarmTimeMillis, IntentAddAlarm);
