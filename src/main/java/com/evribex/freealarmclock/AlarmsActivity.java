@@ -8868,6 +8868,7 @@ public void ModifyAlarm(int position) {
 			NextAlarmDisplay.setSelected(true);
 			
 			SkipNextAlarm.setText(Unlock);
+			SkipNextAlarm.setVisibility(View.VISIBLE);
 
 			// The unlock drawable is loaded and attached once; later calls keep the existing one.
 			if(SkipImg==null)
@@ -9550,7 +9551,7 @@ public void ModifyAlarm(int position) {
 		  String TimeMin = "";
 
 		  calendarNext = Calendar.getInstance();
-		  CurTimeLong = calendarNext.getTimeInMillis();
+		  long CurTimeLong = calendarNext.getTimeInMillis();
 
 		  long Diff =   LastTimeMillis - CurTimeLong;
 
@@ -10865,6 +10866,7 @@ private void showPopupMenu(View v)
 		   			// AlarmsCheckBoxState is indexed by list position and must be at least as long
 		   			// as AlarmsArrayList. Check state lives there because row views are recycled.
 		   			viewHolder.AlarmCheckBox.setChecked(AlarmsCheckBoxState[position]);
+		   			viewHolder.btnAlarmDel.setVisibility(MySharedPreferences.readBoolean(context, "ShowDeleteButton", false) ? View.VISIBLE : View.GONE);
 		   			
 		   			// Listeners are set again on every call, so a recycled view acts on its
 		   			// current position and not on the one it was built for.
@@ -10906,6 +10908,11 @@ private void showPopupMenu(View v)
 		   				public boolean onLongClick(View arg0){
 		   					// Returning true below consumes the long press, so the row's click
 		   					// listener does not also fire.
+		   					// The settings' LongClickPosition: 0 shows the options, 1 edits, 2 deletes.
+		   					switch (MySharedPreferences.readInteger(context, "LongClickPosition", 0)) {
+		   					case 1: ModifyAlarm(position); return true;
+		   					case 2: AlarmsCheckBoxState[position] = true; DeleteAlarms(position); return true;
+		   					}
 		   					AlertDialog.Builder TimeDialogMode = new AlertDialog.Builder(AlarmsActivity.this);
 		   					
 		   					IntimeAlarmStr = AlarmsArrayList.get(position).get("AlarmInTime").toString();

@@ -1,6 +1,7 @@
 package com.evribex.freealarmclock;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -42,9 +43,9 @@ public class BackupActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if (BackupRestore.exportDb(BackupActivity.this)) {
-					BackupStatus.setText("Backup saved in " + BackupRestore.IMPORT_FILE.getPath());
+					BackupStatus.setText(getString(R.string.BackupSavedIn, BackupRestore.IMPORT_FILE.getPath()));
 				} else {
-					BackupStatus.setText("Backup failed: storage not available.");
+					BackupStatus.setText(R.string.BackupFailed);
 				}
 			}
 		});
@@ -57,9 +58,9 @@ public class BackupActivity extends AppCompatActivity {
 				if (BackupRestore.restoreDb(BackupActivity.this)) {
 					AlarmsRestored();
 				} else if (!BackupRestore.IMPORT_FILE.exists()) {
-					BackupStatus.setText("No backup found on this phone.");
+					BackupStatus.setText(R.string.NoPhoneBackup);
 				} else {
-					BackupStatus.setText("Restore failed.");
+					BackupStatus.setText(R.string.RestoreFailed);
 				}
 			}
 		});
@@ -70,9 +71,9 @@ public class BackupActivity extends AppCompatActivity {
 				if (DriveReady()) {
 					int BackupMessage = Driver_utils.backup(DriveWorkDir(), 0, DriveClient);
 					if (BackupMessage == 0) {
-						BackupStatus.setText("Backup sent to Drive.");
+						BackupStatus.setText(R.string.BackupSentDrive);
 					} else {
-						BackupStatus.setText("Backup to Drive failed (" + BackupMessage + ").");
+						BackupStatus.setText(getString(R.string.DriveBackupFailed, BackupMessage));
 					}
 				}
 			}
@@ -87,14 +88,14 @@ public class BackupActivity extends AppCompatActivity {
 					final File DriveCopy = new File(DriveWorkDir(), DRIVE_COPY);
 					DriveCopy.delete();
 					Driver_utils.restore(DriveWorkDir(), 0, DriveClient);
-					BackupStatus.setText("Restoring from Drive...");
+					BackupStatus.setText(R.string.RestoringDrive);
 					DriveHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							if (DriveCopy.length() > 0) {
 								AlarmsRestored();
 							} else {
-								BackupStatus.setText("No backup found on Drive.");
+								BackupStatus.setText(R.string.NoDriveBackup);
 							}
 						}
 					}, DRIVE_RESULT_DELAY);
@@ -121,20 +122,25 @@ public class BackupActivity extends AppCompatActivity {
 
 	private boolean DriveReady() {
 		if (!Driver_utils.isNetworkAvailable(this, false)) {
-			BackupStatus.setText("No network connection.");
+			BackupStatus.setText(R.string.NoConnexion);
 			return false;
 		}
 		if (!DriveClient.isConnected()) {
 			DriveClient.connect();
-			BackupStatus.setText("Connecting to Drive, please try again.");
+			BackupStatus.setText(R.string.DriveConnecting);
 			return false;
 		}
 		return true;
 	}
 
 	private void AlarmsRestored() {
-		BackupStatus.setText("Alarms restored.");
-		// Re-arms the restored alarms; the main screen rebuilds its list when it comes back.
+		BackupStatus.setText(R.string.AlarmsRestored);
+		// Counts the restored enabled alarms, which the boot and update receivers need above 0,
+		// then re-arms them; the main screen rebuilds its list when it comes back.
+		DatabaseHelper dbCon = new DatabaseHelper(this);
+		MySharedPreferences.writeInteger(this, "NbActivatedAlarms", (int) DatabaseUtils.queryNumEntries(
+				dbCon.getReadableDatabase(), "Alarms", "AlarmState=?", new String[] {"1"}));
+		dbCon.close();
 		startService(new Intent(this, ResetAlarmsService.class));
 		AlarmsActivity.AlarmActivityData.LanguageChanged = 1;
 	}

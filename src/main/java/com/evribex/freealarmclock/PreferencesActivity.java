@@ -892,7 +892,7 @@ public class PreferencesActivity extends AppCompatActivity {
 							startActivity(AppIntent);
 						}
 					});
-					AboutDialogHelp.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					alertMain.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						@Override
 						public void onCancel(DialogInterface dialog) {
 							AboutDialogDisplay = 0;
