@@ -306,6 +306,7 @@ public class AlarmsScreenTest {
         assertNotNull(row("AlarmLabel=? AND Aid>?", "Copy me", "2"));
         assertEquals(3, AlarmsActivity.AlarmsArrayList.size());
 
+        MySharedPreferences.writeBoolean(app(), "ShowDeleteButton", true);
         rowView(main, armed).findViewById(R.id.btnAlarmDel).performClick();
         press(dialog(), AlertDialog.BUTTON_NEUTRAL);
         assertEquals(2, count());
@@ -401,6 +402,7 @@ public class AlarmsScreenTest {
         AlarmsActivity main = startLater(false, true);
         TextView skip = main.findViewById(R.id.SkipNextAlarm), banner = main.findViewById(R.id.NextAlarmDisplay);
         assertEquals(main.getString(R.string.Unlock), skip.getText().toString());
+        assertEquals(View.VISIBLE, skip.getVisibility());
         assertTrue(!banner.getText().toString().contains(hm(soon)));
         skip.performClick();
         android.app.Dialog unlock = dialog();
@@ -411,6 +413,8 @@ public class AlarmsScreenTest {
         dialog().findViewById(R.id.UlockShareBtn).performClick();
         Intent share = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        shadowOf(main).receiveResult(share, android.app.Activity.RESULT_CANCELED, new Intent());
+        assertEquals(true, MySharedPreferences.readBoolean(app(), "LockedFeature", false));
         shadowOf(main).receiveResult(share, android.app.Activity.RESULT_OK, new Intent());
         idle();
         assertEquals(false, MySharedPreferences.readBoolean(app(), "LockedFeature", true));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 12 (unlock, skip, About, restore) and issue 13 items 7-8 (the list's long click and delete button). */
+/** Skip, About, restore, and the list's long click and delete button as the settings set them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListSlipsTest {
 
@@ -65,23 +63,6 @@ public class ListSlipsTest {
 
     private static View row(AlarmsActivity main) {
         return AlarmsActivity.AlarmsAdapter.getView(0, null, (ListView) main.findViewById(R.id.ListAlarms));
-    }
-
-    @Test
-    public void freshInstallShowsUnlockAndOnlyAFinishedShareUnlocks() {
-        alarmInTwoHours();
-        AlarmsActivity main = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
-        TextView skip = main.findViewById(R.id.SkipNextAlarm);
-        assertEquals(View.VISIBLE, skip.getVisibility());
-        assertEquals(main.getString(R.string.Unlock), skip.getText().toString());
-        for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
-            skip.performClick();
-            dialog().findViewById(R.id.UlockShareBtn).performClick();
-            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, result, new Intent());
-            assertEquals(result == Activity.RESULT_CANCELED, MySharedPreferences.readBoolean(app(), "LockedFeature", true));
-        }
-        assertEquals(main.getString(R.string.SkipAlarm), skip.getText().toString());
-        assertEquals(View.VISIBLE, skip.getVisibility());
     }
 
     @Test
