@@ -2,16 +2,11 @@
 package com.appbrain;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class AppBrainBanner extends View {
     public AppBrainBanner(Context context) {
         super(context);
-    }
-
-    public AppBrainBanner(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setColors(int colors) {
@@ -21,5 +16,11 @@ public class AppBrainBanner extends View {
     }
 
     public void requestAd() {
+    }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -26,4 +26,10 @@ public class AdView extends RelativeLayout implements Ad {
             }
         });
     }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -4,7 +4,6 @@ package com.inmobi.androidsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class IMAdView extends View {
@@ -12,10 +11,6 @@ public class IMAdView extends View {
 
     public IMAdView(Context context, int adSize, String appId) {
         super(context);
-    }
-
-    public IMAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setIMAdRequest(IMAdRequest request) {
@@ -32,5 +27,11 @@ public class IMAdView extends View {
                 listener.onAdRequestFailed(this, IMAdRequest.ErrorCode.NO_FILL);
             }
         });
+    }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -42,4 +42,10 @@ public class MMAdView extends View implements MMAd {
             }
         });
     }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -4,7 +4,6 @@ package com.amazon.device.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class AdLayout extends View implements Ad {
@@ -12,10 +11,6 @@ public class AdLayout extends View implements Ad {
 
     public AdLayout(Context context, AdSize adSize) {
         super(context);
-    }
-
-    public AdLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setListener(DefaultAdListener listener) {
@@ -32,5 +27,11 @@ public class AdLayout extends View implements Ad {
     }
 
     public void destroy() {
+    }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -32,4 +32,10 @@ public class MadvertiseView extends View {
             new Handler(Looper.getMainLooper()).post(() -> listener.onLoaded(false, this));
         }
     }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -9,23 +9,23 @@ import android.os.PowerManager;
  */
 public class AlarmWakeLock {
 
-    private static PowerManager.WakeLock sCpuWakeLock;
+    private static PowerManager.WakeLock CpuWakeLock;
 
     public static void acquireCpuWakeLock(Context context) {
-        if (sCpuWakeLock != null) {
+        if (CpuWakeLock != null) {
             return;
         }
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        sCpuWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "FreeAlarmClock:AlarmWakeLock");
-        sCpuWakeLock.acquire();
+        CpuWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "FreeAlarmClock:AlarmWakeLock");
+        CpuWakeLock.acquire();
     }
 
     public static void releaseCpuLock() {
-        if (sCpuWakeLock != null) {
-            if (sCpuWakeLock.isHeld()) {
-                sCpuWakeLock.release();
+        if (CpuWakeLock != null) {
+            if (CpuWakeLock.isHeld()) {
+                CpuWakeLock.release();
             }
-            sCpuWakeLock = null;
+            CpuWakeLock = null;
         }
     }
 }

@@ -56,6 +56,7 @@ public class AppsListAdapter extends BaseAdapter {
 		if (row == null) {
 			row = (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 			row.setCompoundDrawablePadding(16);
+			row.setTextColor(0xFFFFFFFF);
 		}
 		Apps app = listItems.get(position);
 		row.setText(app.getTitle());

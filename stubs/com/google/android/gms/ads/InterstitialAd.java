@@ -22,7 +22,7 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                listener.onAdFailedToLoad(3); // the SDK's ERROR_CODE_NO_FILL
             }
         });
     }

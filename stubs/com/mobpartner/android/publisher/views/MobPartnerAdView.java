@@ -9,4 +9,10 @@ public class MobPartnerAdView extends View {
     public MobPartnerAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Shows no ad, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }
