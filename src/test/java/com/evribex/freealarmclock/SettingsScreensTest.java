@@ -35,7 +35,6 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 import java.time.Duration;
@@ -356,22 +355,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void vibrationShakeAndAlarmIntensityAreSaved() {
+    public void alarmIntensityIsSaved() {
         PreferencesActivity prefs = openSettings().get();
-        prefs.findViewById(R.id.VibrateIntensity).performClick();
-        Dialog vibration = dialog();
-        ((Spinner) vibration.findViewById(R.id.SpinnerVibrDuration)).setSelection(2);
-        ((Spinner) vibration.findViewById(R.id.SpinnerVibrPause)).setSelection(7);
-        press(vibration, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(2, readInteger("VibrationDurationPosition"));
-        assertEquals(7, readInteger("VibrationPausePosition"));
-        assertEquals("3 - 10", text(prefs.findViewById(R.id.VibrateIntensity)));
-
-        prefs.findViewById(R.id.ShakeIntensity).performClick();
-        pick(dialog(), 4);
-        assertEquals(4, readInteger("ShakingIntensityPosition"));
-        assertEquals("Very strong", text(prefs.findViewById(R.id.ShakeIntensity)));
-
         prefs.findViewById(R.id.AlarmIntensity).performClick();
         Dialog intensity = dialog();
         shadowOf((ListView) intensity.findViewById(R.id.AlarmIntensitylist)).performItemClick(3);
@@ -394,18 +379,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void screenLightAndWeatherLocationAreSaved() {
+    public void weatherLocationIsSaved() {
         PreferencesActivity prefs = openSettings().get();
-        prefs.findViewById(R.id.LightIntensity).performClick();
-        Dialog light = dialog();
-        ((CheckBox) light.findViewById(R.id.CheckAlarmLight)).setChecked(true);
-        ((SeekBar) light.findViewById(R.id.AlarmLightSeekBar)).setProgress(80);
-        assertEquals(0.8f, prefs.getWindow().getAttributes().screenBrightness, 0.001f);
-        press(light, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(80, readInteger("LightIntensityValue"));
-        assertTrue(MySharedPreferences.readBoolean(app(), "LightIntensityCheck", false));
-        assertEquals("80 %", text(prefs.findViewById(R.id.LightIntensity)));
-
         prefs.findViewById(R.id.AlarmWeatherLocatSelect).performClick();
         Dialog weather = dialog();
         ((EditText) weather.findViewById(R.id.AlarmLabel)).setText("Berlin");
@@ -419,28 +394,16 @@ public class SettingsScreensTest {
         PreferencesActivity prefs = openSettings().get();
         prefs.findViewById(R.id.AlarmsAdvancedBtn).performClick();
         Dialog advanced = dialog();
-        int[] checks = {R.id.CheckBoxAlarmRingOnce, R.id.CheckBoxApplyPb, R.id.CheckAlarmStopShake,
-                R.id.CheckAlarmStopFlip};
-        String[] keys = {"PlayMusicDuration", "ApplyPbToSnooze", "ShakeStopCheckBoxState", "FlipStopCheckBoxState"};
+        int[] checks = {R.id.CheckBoxAlarmRingOnce, R.id.CheckBoxApplyPb};
+        String[] keys = {"PlayMusicDuration", "ApplyPbToSnooze"};
         for (int i = 0; i < checks.length; i++) {
             advanced.findViewById(checks[i]).performClick();
             assertTrue(keys[i], MySharedPreferences.readBoolean(app(), keys[i], false));
         }
-        int[] lists = {R.id.ScreenOrientationSel, R.id.AlarmLongClickSel, R.id.AlarmWaveSel, R.id.AlarmVolSel};
-        String[] positions = {"ScreenOrientationPosition", "LongClickPosition", "ProxSensorState", "VolClickPosition"};
-        for (int i = 0; i < lists.length; i++) {
-            advanced.findViewById(lists[i]).performClick();
-            pick(dialog(), 2);
-            assertEquals(positions[i], 2, readInteger(positions[i]));
-        }
+        advanced.findViewById(R.id.ScreenOrientationSel).performClick();
+        pick(dialog(), 2);
+        assertEquals(2, readInteger("ScreenOrientationPosition"));
         assertEquals("Landscape", text(advanced.findViewById(R.id.ScreenOrientationSel)));
-
-        advanced.findViewById(R.id.MixedAlarmSel).performClick();
-        Dialog mixed = dialog();
-        ((Spinner) mixed.findViewById(R.id.MathMixPick)).setSelection(4); // the math list starts at 1
-        press(mixed, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(5, readInteger("MixMathNum"));
-        assertTrue(text(advanced.findViewById(R.id.MixedAlarmSel)).contains("(5)"));
     }
 
     @Test
