@@ -812,7 +812,7 @@ public class AlarmDisplay extends AppCompatActivity {
 		return new SimpleDateFormat(Pattern, Locale.getDefault()).format(new Date(TimeMillis));
 	}
 
-	// The ring settings of the settings screen (issue 13 items 3-5).
+	// The ring settings of the settings screen.
 	private SensorManager ProxSensorManager;
 	private boolean WaveFar, SpeakerWasOn;
 	private int LightLevel, LightTarget;

@@ -127,7 +127,7 @@ public class BuildJobsTest {
         // no timer tables.
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app().getDatabasePath("milleniumfreealarm.db"), null);
         old.execSQL("CREATE TABLE Alarms(Aid INTEGER PRIMARY KEY,AlarmLabel TEXT,AlarmHour TEXT,AlarmMinute TEXT)");
-        old.execSQL("INSERT INTO Alarms(AlarmLabel,AlarmHour,AlarmMinute) VALUES('Old','06','15')");
+        old.execSQL("INSERT INTO Alarms(AlarmLabel,AlarmHour,AlarmMinute) VALUES(?,?,?)", new Object[] {"Old", "06", "15"});
         old.setVersion(3);
         old.close();
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * Issue 13 items 3-6: the ring settings of the settings screen take effect on AlarmDisplay. Each
+ * The ring settings of the settings screen take effect on AlarmDisplay. Each
  * setting is changed through PreferencesActivity; the alarm is added on AddAlarmActivity and rung
  * through AlarmManager's shadow.
  */

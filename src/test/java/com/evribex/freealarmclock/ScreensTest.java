@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 14: screens stay usable. */
+/** Screens stay usable. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13, items 1 and 2: each stop mode chosen on AddAlarmActivity and the settings' shake and
+ * Each stop mode chosen on AddAlarmActivity and the settings' shake and
  * flip to stop, on the ringing AlarmDisplay. The phone's accelerometer is Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)

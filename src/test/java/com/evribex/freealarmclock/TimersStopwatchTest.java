@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 6: the main screen's five timers and stopwatch, TimerAlarm, and the timer and stopwatch widgets. */
+/** The main screen's five timers and stopwatch, TimerAlarm, and the timer and stopwatch widgets. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented, the app's own System.currentTimeMillis() calls follow Robolectric's clock.
 @Config(instrumentedPackages = "com.evribex.freealarmclock")
