@@ -602,13 +602,15 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 	         // Durations are held here in seconds. The list position is minutes minus one, so 180 s
 	         // gives position 2. Anything up to 60 s maps to position 0.
 	         if(AlarmDurationNumb > 60) UpdateAlarmData.UpRingDurationPosition = AlarmDurationNumb/60-1;
+	         // Past 60 minutes the list ends: capped at the last entry, as a longer ringtone is.
+	         if(AlarmDurationNumb > 3600) { UpdateAlarmData.UpRingDurationPosition = 59; AlarmDurationNumb = 0; }
 	     int AlarmRepteatNumb = getIntent().getExtras().getInt("AlarmRepteatNumbNum"); UpdateAlarmData.UpRingRepNbPosition = AlarmRepteatNumb;
 	     // Snooze and vibrate durations are listed 0-based. Snooze is stored 1-based and saving adds
 	     // the 1 back; vibrate is stored in ms (minutes under 1000), read up to whole minutes.
 	     int AlarmSnoozeTime = getIntent().getExtras().getInt("AlarmSnoozeTimeNum"); UpdateAlarmData.UpRingSnoozeDuraPosition = AlarmSnoozeTime-1;
 	     int AlarmStopMode = getIntent().getExtras().getInt("AlarmStopModeNum"); UpdateAlarmData.UpRingModePosition = AlarmStopMode;
 	     int AlarmCalcDifficultyNum = getIntent().getExtras().getInt("AlarmCalcDifficultyNum");UpdateAlarmData.UpRingModeCalDiffPosition = AlarmCalcDifficultyNum;
-	     int AlarmVibDuration = getIntent().getExtras().getInt("AlarmVibDurationNum"); UpdateAlarmData.UpRingVibrateDuraPosition = (AlarmVibDuration < 1000 ? AlarmVibDuration : (AlarmVibDuration+59999)/60000)-1;
+	     int AlarmVibDuration = getIntent().getExtras().getInt("AlarmVibDurationNum"); UpdateAlarmData.UpRingVibrateDuraPosition = Math.min(AlarmVibDuration < 1000 ? AlarmVibDuration : (AlarmVibDuration+59999)/60000, 60)-1;
 	     AlarmSoundPath = getIntent().getExtras().getString("AlarmSoundPath"); UpdateAlarmData.UpAlarmRingtone = AlarmSoundPath;
 	     // For ring types 2 and 3, the first character of the sound path is a digit holding the
 	     // shuffle flag. A missing or non-digit prefix leaves the flag unchanged.

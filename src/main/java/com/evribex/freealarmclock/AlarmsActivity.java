@@ -3419,7 +3419,9 @@ public void ModifyAlarm(int position) {
 	Intent DeleteRepeatingAlarm = new Intent(context,AlarmDisplay.class);
 	PendingIntent IntentDelRepeatingAlarm = PendingIntent.getActivity(context, Aid, DeleteRepeatingAlarm, 0);
 	alarmManagerAlarm.cancel(IntentDelRepeatingAlarm);
-	
+	// A snooze that is pending, and its notification (id + 10000), go with the alarm.
+	alarmManagerAlarm.cancel(PendingIntent.getBroadcast(context, Aid, new Intent("com.evribex.freealarmclock.ALARM_NOOZED"), 0));
+	((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(Aid + 10000);
 	}
     
     public void AlarmsUpdate()

@@ -2764,10 +2764,17 @@ public class PreferencesActivity extends AppCompatActivity {
 						spinnerMixInt[19] = "19";
 						spinnerMixInt[20] = "20";
 						final ArrayAdapter<String> SpinnerMixAdapter = new ArrayAdapter<String>(
-							getApplicationContext(), R.layout.spinner_item,spinnerMixInt);
+							getApplicationContext(), R.layout.spinner_item,spinnerMixInt) {
+							// The count shown on the dialog takes its text colour, as the labels beside it do.
+							@Override public View getView(int position, View convertView, ViewGroup parent) {
+								TextView Count = (TextView) super.getView(position, convertView, parent);
+								Count.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID)); return Count; } };
 					SpinnerMixAdapter.setDropDownViewResource(R.layout.spinner_item);
 						final ArrayAdapter<String> SpinnerMixAdapter1 = new ArrayAdapter<String>(
-								getApplicationContext(), R.layout.spinner_item,spinnerMixInt1);
+								getApplicationContext(), R.layout.spinner_item,spinnerMixInt1) {
+							@Override public View getView(int position, View convertView, ViewGroup parent) {
+								TextView Count = (TextView) super.getView(position, convertView, parent);
+								Count.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID)); return Count; } };
 					SpinnerMixAdapter1.setDropDownViewResource(R.layout.spinner_item);
 					ShowHelpState = MySharedPreferences.readBoolean(getApplicationContext(),
 							"ShowHelpState", true);

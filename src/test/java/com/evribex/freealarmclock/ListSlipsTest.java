@@ -2,11 +2,13 @@ package com.evribex.freealarmclock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -131,5 +134,26 @@ public class ListSlipsTest {
         settings().findViewById(R.id.MoreParamsSelect).performClick();
         dialog().findViewById(R.id.ApplyShowDelete).performClick();
         assertEquals(View.VISIBLE, row(main).findViewById(R.id.btnAlarmDel).getVisibility());
+    }
+
+    @Test
+    public void aSnoozedAlarmDeletedFromTheListNeverRingsAgain() {
+        MySharedPreferences.writeBoolean(app(), "AppFirstRun", false);
+        AlarmsActivity main = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
+        main.findViewById(R.id.btnAddAlarm).performClick();
+        Robolectric.buildActivity(AddAlarmActivity.class, shadowOf(main).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.btnAddAlarm).performClick();
+        ShadowAlarmManager alarms = shadowOf(app().getSystemService(AlarmManager.class));
+        for (int fire = 0; fire < 2; fire++) { // the alarm, then the ring screen it arms
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Robolectric.buildActivity(AlarmDisplay.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.btnAlarmSnooze).performClick();
+        MySharedPreferences.writeBoolean(app(), "ShowDeleteButton", true);
+        row(main).findViewById(R.id.btnAlarmDel).performClick();
+        press(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        assertNull(shadowOf(app().getSystemService(NotificationManager.class)).getNotification(10001));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +34,27 @@ public class RingLengthTest {
 
     @Test
     public void anAddedAlarmOpensInTheEditScreenWithItsLengthAndRingsIt() {
+        AlarmModifyActivity modify = editAnAlarmAddedWithALengthOf("", "20");
+        String[] lengths = modify.getResources().getStringArray(R.array.AlarmDuration);
+        assertEquals(lengths[19], ((TextView) modify.findViewById(R.id.AlarmSelectRingDuration)).getText().toString());
+        modify.findViewById(R.id.btnAddAlarm).performClick();
+        settle();
+        ringsFor(Duration.ofMinutes(20));
+    }
+
+    @Test
+    public void aLengthPastTheEditListIsCappedAtItsLastEntry() {
+        AlarmModifyActivity modify = editAnAlarmAddedWithALengthOf("1", "30");
+        String[] lengths = modify.getResources().getStringArray(R.array.AlarmDuration);
+        assertEquals(lengths[59], ((TextView) modify.findViewById(R.id.AlarmSelectRingDuration)).getText().toString());
+        modify.findViewById(R.id.btnAddAlarm).performClick();
+        settle();
+        assertEquals("3600000", DatabaseUtils.stringForQuery(new DatabaseHelper(modify).getReadableDatabase(),
+                "SELECT AlarmDuration FROM Alarms", null));
+    }
+
+    /** Adds an alarm two minutes ahead with the given ring length, then taps its row. */
+    private AlarmModifyActivity editAnAlarmAddedWithALengthOf(String hours, String minutes) {
         MySharedPreferences.writeBoolean(RuntimeEnvironment.getApplication(), "AppFirstRun", false);
         AlarmsActivity main = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
         main.findViewById(R.id.btnAddAlarm).performClick();
@@ -46,7 +68,8 @@ public class RingLengthTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         add.findViewById(R.id.AlarmSelRingDurLay).performClick();
         Dialog length = ShadowDialog.getLatestDialog();
-        ((EditText) length.findViewById(R.id.TimerMin)).setText("20");
+        ((EditText) length.findViewById(R.id.TimerHours)).setText(hours);
+        ((EditText) length.findViewById(R.id.TimerMin)).setText(minutes);
         length.findViewById(R.id.SaveBtn).performClick();
         add.findViewById(R.id.btnAddAlarm).performClick();
         settle();
@@ -54,13 +77,8 @@ public class RingLengthTest {
         shadowOf(main).clearNextStartedActivities();
         AlarmsActivity.AlarmsAdapter.getView(0, null, (ListView) main.findViewById(R.id.ListAlarms))
                 .findViewById(R.id.AlarmItemsLayout).performClick();
-        AlarmModifyActivity modify = Robolectric.buildActivity(AlarmModifyActivity.class,
+        return Robolectric.buildActivity(AlarmModifyActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        String[] lengths = modify.getResources().getStringArray(R.array.AlarmDuration);
-        assertEquals(lengths[19], ((TextView) modify.findViewById(R.id.AlarmSelectRingDuration)).getText().toString());
-        modify.findViewById(R.id.btnAddAlarm).performClick();
-        settle();
-        ringsFor(Duration.ofMinutes(20));
     }
 
     @Test
