@@ -2763,18 +2763,15 @@ public class PreferencesActivity extends AppCompatActivity {
 						spinnerMixInt[18] = "18";
 						spinnerMixInt[19] = "19";
 						spinnerMixInt[20] = "20";
-						final ArrayAdapter<String> SpinnerMixAdapter = new ArrayAdapter<String>(
-							getApplicationContext(), R.layout.spinner_item,spinnerMixInt) {
-							// The count shown on the dialog takes its text colour, as the labels beside it do.
+						// The count shown on the dialog takes its text colour, as the labels beside it do.
+						class MixCountAdapter extends ArrayAdapter<String> {
+							MixCountAdapter(String[] counts) { super(getApplicationContext(), R.layout.spinner_item, counts); }
 							@Override public View getView(int position, View convertView, ViewGroup parent) {
 								TextView Count = (TextView) super.getView(position, convertView, parent);
-								Count.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID)); return Count; } };
+								Count.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID)); return Count; } }
+						final ArrayAdapter<String> SpinnerMixAdapter = new MixCountAdapter(spinnerMixInt);
 					SpinnerMixAdapter.setDropDownViewResource(R.layout.spinner_item);
-						final ArrayAdapter<String> SpinnerMixAdapter1 = new ArrayAdapter<String>(
-								getApplicationContext(), R.layout.spinner_item,spinnerMixInt1) {
-							@Override public View getView(int position, View convertView, ViewGroup parent) {
-								TextView Count = (TextView) super.getView(position, convertView, parent);
-								Count.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID)); return Count; } };
+						final ArrayAdapter<String> SpinnerMixAdapter1 = new MixCountAdapter(spinnerMixInt1);
 					SpinnerMixAdapter1.setDropDownViewResource(R.layout.spinner_item);
 					ShowHelpState = MySharedPreferences.readBoolean(getApplicationContext(),
 							"ShowHelpState", true);
