@@ -271,6 +271,7 @@ public class AlarmCalendar extends AppCompatActivity implements View.OnTouchList
                 repeatedHandler.postDelayed(newRunnable, 300);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.setPressed(false);
                 // Stops the repeat. Control then falls into default, which only breaks.
                 repeatedHandler.removeCallbacks(newRunnable);
