@@ -1012,9 +1012,9 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
 				boolean consumed = false;
 				// The long press opens the generic GET_CONTENT audio chooser only for type 1. It
 				// reuses request code 157, the same as the normal music pick, so its result takes
-				// the same path. It returns false when the permission check fails or the chooser
-				// launches. A false return from onLongClick lets the view also deliver a normal
-				// click when the finger is released.
+				// the same path. It returns false only when the permission check fails. A false
+				// return from onLongClick lets the view also deliver a normal click when the finger
+				// is released.
 				if (RingTypePosition==1){
 					// 8849 is the request code used for this storage permission request by both
 					// the short press and the long press.
@@ -1025,6 +1025,7 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
 							intent.setType("audio/*");
 
 							startActivityForResult(Intent.createChooser(intent,"Music"), 157);
+							consumed=true;
 						} catch (android.content.ActivityNotFoundException ex) {
 							consumed=true;
 						}
@@ -1289,9 +1290,9 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
 							TimeDialgDisplayRingMode = 0;
 							RingModePosition = item;
 							String AlarmRingModeSelected = AlarmRingStopModeArray[item];
-							// The difficulty row exists only for stop mode 1 and is hidden for
-							// every other mode.
-							if(RingModePosition==1) AlarmStopLayoutDifficulty.setVisibility(View.VISIBLE);
+							// The difficulty row exists only for stop modes 1 and 7 and is hidden
+							// for every other mode.
+							if(RingModePosition==1 || RingModePosition==7) AlarmStopLayoutDifficulty.setVisibility(View.VISIBLE);
 							else AlarmStopLayoutDifficulty.setVisibility(View.GONE);
 							AlarmRingStopMode.setText(AlarmRingModeSelected);
 							MySharedPreferences.writeInteger(AlarmDefaultProfile.this, "RingModePosition", RingModePosition);	
@@ -3479,9 +3480,16 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
         try {
             freeMediaPlayer.setDataSource(getApplicationContext(), RingUri);
             freeMediaPlayer.setOnPreparedListener(new MyOnPreparedListener());
+            freeMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    return true;
+                }
+            });
             freeMediaPlayer.prepareAsync();
         } catch (Throwable ignored) {
-
+            freeMediaPlayer.release();
         }
 
     }
