@@ -96,8 +96,8 @@ public class BackupRestore {
 
 		boolean result = true;
 
-		SQLiteDatabase dbT;
-		Cursor cursor;
+		SQLiteDatabase dbT = null;
+		Cursor cursor = null;
 
 		try {
 
@@ -111,9 +111,6 @@ public class BackupRestore {
 			for (String key : DatabaseHelper.MILL_COLUMN_KEYS) {
 				cursor.getColumnIndexOrThrow(key);
 			}
-
-			dbT.close();
-			cursor.close();
 
 		} catch (IllegalArgumentException exceptions) {
 			Toast.makeText(context,
@@ -130,6 +127,13 @@ public class BackupRestore {
 					"Database file invalid or does not exist Exception!",
 					Toast.LENGTH_LONG).show();
 			result = false;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (dbT != null) {
+				dbT.close();
+			}
 		}
 		return result;
 	}
