@@ -174,8 +174,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             }
 
-            // Both CREATEs share one try. If Timers already exists, the first throws and
-            // TimersWidgets is not created.
+            // Both CREATEs share one try. The Timers CREATE has its own inner try, so an existing
+            // Timers table does not stop TimersWidgets from being created.
             try{
 
                 String CREATE_TABLE_TIMERS = "CREATE TABLE " + TABLE_TIMERS + "(" + TimerID + " INTEGER PRIMARY KEY,"
@@ -192,8 +192,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         + TimerWidgetRestartCheck + " INTEGER,"+ TimerWidgetRepeatNum  + " INTEGER DEFAULT 0," + TimerWidgetColor + " INTEGER," + TimerWidgetAppID + " INTEGER" +")";
 
 
-                // Order matters. TimersWidgets is created only if this statement succeeds.
-                db.execSQL(CREATE_TABLE_TIMERS);
+                // A failing Timers CREATE is caught here, so TimersWidgets is still attempted.
+                try {
+                    db.execSQL(CREATE_TABLE_TIMERS);
+                } catch (Exception e) {
+                }
                 db.execSQL(CREATE_TABLE_WIDGET_TIMERS);
             }catch(Exception e){
 
