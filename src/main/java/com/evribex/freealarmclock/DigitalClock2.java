@@ -31,6 +31,8 @@ public class DigitalClock2 extends LinearLayout {
     static String mFormat2;
     // Helper object to manage AM/PM changes.
     private AmPm2 mAmPmHelper;
+    // Observer registered while the view is attached to a window.
+    private FormatChangeObserver mFormatChangeObserver;
 
     /**
      * onChange does nothing, so the format is read only when a clock is constructed.
@@ -60,11 +62,8 @@ public class DigitalClock2 extends LinearLayout {
         if(mCalendar2 == null) {
             mCalendar2 = Calendar.getInstance();
         }
-        // Initializes the FormatChanger and register it.
-        FormatChangeObserver mFormatChangeObserver = new FormatChangeObserver();
-        context.getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true,
-                mFormatChangeObserver);
+        // Initializes the FormatChanger; it is registered while attached to a window.
+        mFormatChangeObserver = new FormatChangeObserver();
         // mFormat2 is static, so every DigitalClock2 uses the format set by the most recently
         // constructed one.
         setFormat(context);
@@ -75,6 +74,9 @@ public class DigitalClock2 extends LinearLayout {
         // Restart the clock.
         mTickerStopped = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true,
+                mFormatChangeObserver);
         final Handler handler = new Handler();
         //The ClockView displaying the time.
         final TextView digiTime = (TextView)findViewById(R.id.NightDigiClock);
@@ -115,6 +117,7 @@ public class DigitalClock2 extends LinearLayout {
         super.onDetachedFromWindow();
         // Stops ticking.
         mTickerStopped = true;
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
 
     private static boolean get24HourMode(final Context context) {
