@@ -21,6 +21,7 @@ import com.google.android.gms.drive.query.Filters;
 import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.SearchableField;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -74,6 +75,11 @@ class Driver_utils {
         return false;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) { return; }
+        try { c.close(); } catch (IOException e) { e.printStackTrace(); }
+    }
+
     /**
      * type 1 runs the upload path (delete old Drive copy, then save); any other type downloads.
      * The callback runs after this method has returned, so the return value is only what
@@ -117,9 +123,9 @@ class Driver_utils {
         // mkdirs can fail silently; the exists check below turns that into code 2.
         if(!fileBackupDir.exists()){   fileBackupDir.mkdirs();  }
         if (fileBackupDir.exists())  {
+            OutputStream myOutput = null;
+            InputStream myInputs = null;
             try {
-                OutputStream myOutput;
-                InputStream myInputs;
                 File BackupLocation =new File(SD_Card_Path,STORAGE_NAME);
                 myOutput = new FileOutputStream(BackupLocation);
                 File directory = new File(DATABASE_FILE_PATH);
@@ -138,6 +144,8 @@ class Driver_utils {
                 if (BackupPosition == 0) { SynDataToDrive(StoragePathStr, apis,BackupLocation,1); }
             } catch (IOException e) {
                 e.printStackTrace(); BackupMessage = 1;
+            } finally {
+                closeQuietly(myOutput); closeQuietly(myInputs);
             }
         } else  { BackupMessage = 2; }
         return BackupMessage;
@@ -331,15 +339,16 @@ class Driver_utils {
           } else {
                 final File SdCardDir = new File(SD_Card_Path);
                 if  (SdCardDir.exists()) {
+                    OutputStream myOutput = null;
+                    InputStream myInputs = null;
                     try {
-                        OutputStream myOutput;
                         File directory = new File(DATABASE_FILE_PATH);
-                        // Opening the output truncates the live database before the backup is
-                        // read. If the backup is missing, the database is left empty and code 1 is
+                        // The backup is opened before the output truncates the live database. If
+                        // the backup is missing, the database is left untouched and code 1 is
                         // returned.
-                        myOutput = new FileOutputStream(directory);
                         File BackupLocation =new File(SD_Card_Path,STORAGE_NAME);
-                        InputStream myInputs = new FileInputStream(BackupLocation);
+                        myInputs = new FileInputStream(BackupLocation);
+                        myOutput = new FileOutputStream(directory);
                         byte[] buffer = new byte[4096];
                         int length;
                         while ((length = myInputs.read(buffer)) > 0) { myOutput.write(buffer, 0, length); }
@@ -347,6 +356,7 @@ class Driver_utils {
                         myOutput.close();
                         myInputs.close();
                      } catch (IOException e) { e.printStackTrace(); BackupMessage = 1; }
+                     finally { closeQuietly(myOutput); closeQuietly(myInputs); }
                    } else { BackupMessage = 3; }
              }
         return BackupMessage;
@@ -411,6 +421,7 @@ class Driver_utils {
         @Override
         public void onResult(@NonNull DriveApi.DriveContentsResult contRslt) {
            DriveContents cont = contRslt.getDriveContents();
+           if (cont == null) { MyBackupMessage = 7; return; }
            OutputStream os;
             try {
               os = new FileOutputStream(file);
@@ -423,12 +434,13 @@ class Driver_utils {
                MyBackupMessage = 0;
                final File  SdCardDir = new File(SD_Card_Path);
                if  (SdCardDir.exists()) {
+                   OutputStream myOutput = null;
+                   InputStream myInputs = null;
                    try {
-                       OutputStream myOutput;
                        File directory = new File(DATABASE_FILE_PATH);
                        myOutput = new FileOutputStream(directory);
                        File BackupLocation =new File(SD_Card_Path,STORAGE_NAME);
-                       InputStream myInputs = new FileInputStream(BackupLocation);
+                       myInputs = new FileInputStream(BackupLocation);
                        byte[] buffer = new byte[4096];
                        int length;
                        while ((length = myInputs.read(buffer)) > 0) { myOutput.write(buffer, 0, length); }
@@ -437,6 +449,7 @@ class Driver_utils {
                        myInputs.close();
                        MyBackupMessage = 0;
                    } catch (IOException e) { e.printStackTrace(); MyBackupMessage = 1; }
+                   finally { closeQuietly(myOutput); closeQuietly(myInputs); }
                } else { MyBackupMessage = 3; }
            } else {
                MyBackupMessage = 7;
