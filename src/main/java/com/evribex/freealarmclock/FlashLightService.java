@@ -66,6 +66,9 @@ public class FlashLightService extends Service {
 
 						if (flashModes != null) {
 							setFlashState(params, cam);
+						} else {
+							cam.release();
+							cam = null;
 						}
 					}
 				} catch (Exception e) {
