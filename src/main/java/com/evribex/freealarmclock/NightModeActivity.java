@@ -74,7 +74,7 @@ public class NightModeActivity extends AppCompatActivity {
 	private int ScreenBrightness;	
 	private GestureDetector gestureDetector;	
 	private boolean SpeakTimeNight;
-	private boolean SelectNightScreen;
+	private volatile boolean SelectNightScreen;
 	
 	private int LightBtnState;
 	private AnalogClock AnalogC;
@@ -93,8 +93,9 @@ public class NightModeActivity extends AppCompatActivity {
 	/**
 	 * 0 lets the hand threads loop. onPause sets it to 1 to stop them.
 	 */
-	private static int clockcanrun = 0;
-	private int ClockChoice;
+	private static volatile int clockcanrun = 0;
+	private volatile int clockRunId = 0;
+	private volatile int ClockChoice;
 	private static final String NightDateFormat = "EEEE";
 	private static final String NightDateFormatMonth = " MMMM ";
 	private static final String NightDateFormatDay = "dd";
@@ -200,6 +201,8 @@ public class NightModeActivity extends AppCompatActivity {
 					 ImgSeconds.setVisibility(View.GONE);
 				 }				
 				 MySharedPreferences.writeInteger(getApplicationContext(), "ClockNight", 0);
+				 MySharedPreferences.writeInteger(getApplicationContext(), "ClockChoice2", 0);
+				 ClockBtn.setImageResource(ClockDrawable);
 			     ShowSeconds = MySharedPreferences.readBoolean (getApplicationContext(), "ShowSeconds", true);
 					if (ShowSeconds) {
 						ShowSeconds = false;
@@ -665,6 +668,7 @@ public class NightModeActivity extends AppCompatActivity {
 		super.onPause();
 		// Setting it to 1 makes any running hand thread leave its loop within about one second.
 		clockcanrun = 1;
+		clockRunId++;
 	  
 		try {
 		ShowBatteryState = MySharedPreferences.readBoolean(getApplicationContext(), "ShowBatteryState", true);
@@ -1014,6 +1018,7 @@ public class NightModeActivity extends AppCompatActivity {
    
     //DarkClock
 	private class CountDownRunner2 implements Runnable{	
+		private final int runId = clockRunId;
 			public void run() {	
 				SelectNightScreen = MySharedPreferences.readBoolean (getApplicationContext(), "SelectNightScreen", true);
 				ClockChoice = MySharedPreferences.readInteger(getApplicationContext(), "ClockNight", 0);
@@ -1022,7 +1027,7 @@ public class NightModeActivity extends AppCompatActivity {
 					// (ClockChoice 1), the dark screen is active (SelectNightScreen false) and the
 					// activity is resumed. Those fields can change from the UI thread while it
 					// runs.
-					while(!Thread.currentThread().isInterrupted() && ClockChoice == 1 && !SelectNightScreen  && clockcanrun == 0){
+					while(!Thread.currentThread().isInterrupted() && ClockChoice == 1 && !SelectNightScreen  && clockcanrun == 0 && runId == clockRunId){
 						try {
 							doRotate2();
 							Thread.sleep(1000);
@@ -1035,12 +1040,13 @@ public class NightModeActivity extends AppCompatActivity {
 	}
 	//Clock
 	private class CountDownRunner implements Runnable{	
+		private final int runId = clockRunId;
 	public void run() {	
 		SelectNightScreen = MySharedPreferences.readBoolean(getApplicationContext(), "SelectNightScreen", true);
 		ClockChoice = MySharedPreferences.readInteger(getApplicationContext(), "ClockNight", 0);		    
 			// This is the same loop for the normal analog hand, which needs SelectNightScreen to
 			// be true.
-			while(!Thread.currentThread().isInterrupted() && ClockChoice == 1 && SelectNightScreen  && clockcanrun == 0){
+			while(!Thread.currentThread().isInterrupted() && ClockChoice == 1 && SelectNightScreen  && clockcanrun == 0 && runId == clockRunId){
 				try {
 					doRotate();
 					Thread.sleep(1000);
