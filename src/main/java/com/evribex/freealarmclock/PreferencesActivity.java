@@ -1280,8 +1280,8 @@ public class PreferencesActivity extends AppCompatActivity {
 								TitlesColorDisplay.setTextColor(getMyColor(PreferencesActivity.this, R.color.TitlesColors));
 							} else {
 								TitlesColorPosition++;
-								LastTxtColorID = TextColorIds.getResourceId(TitlesColorPosition, R.color.TextColor34);
-								TitlesColorDisplay.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID));
+								LastTitlesColorID = TextColorIds.getResourceId(TitlesColorPosition, R.color.TextColor34);
+								TitlesColorDisplay.setTextColor(getMyColor(PreferencesActivity.this, LastTitlesColorID));
 							}
 
 						}
@@ -1294,8 +1294,8 @@ public class PreferencesActivity extends AppCompatActivity {
 								TitlesColorDisplay.setTextColor(getMyColor(PreferencesActivity.this, R.color.LastTextColor));
 							} else {
 								TitlesColorPosition--;
-								LastTxtColorID = TextColorIds.getResourceId(TitlesColorPosition, R.color.TextColor34);
-								TitlesColorDisplay.setTextColor(getMyColor(PreferencesActivity.this, LastTxtColorID));
+								LastTitlesColorID = TextColorIds.getResourceId(TitlesColorPosition, R.color.TextColor34);
+								TitlesColorDisplay.setTextColor(getMyColor(PreferencesActivity.this, LastTitlesColorID));
 							}
 
 						}
@@ -4125,7 +4125,7 @@ public class PreferencesActivity extends AppCompatActivity {
                 Textfont = Typeface.createFromAsset(getApplicationContext().getAssets(), TypeFaceName);
 
             } catch (Exception e) {
-                TextFont = Typeface.SANS_SERIF;
+                Textfont = Typeface.SANS_SERIF;
             }
 
         }
