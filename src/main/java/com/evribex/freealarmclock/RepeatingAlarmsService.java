@@ -119,7 +119,7 @@ public class RepeatingAlarmsService extends Service
 
             // Entries must be numeric strings 1 to 7, or Integer.valueOf throws. Only the first
             // entry, or on Saturday the last one, is parsed, and an empty array throws on that
-            // index. Example: Monday with days {"4","6"} gives 4 - 2 = 2 days.
+            // index. Example: Monday with days {"4","6"} gives 2 days.
             switch (curDayOFWeek )
             {
                 case 1://if current day is sunday
@@ -127,11 +127,25 @@ public class RepeatingAlarmsService extends Service
                     break;
 
                 case 2://if current day is monday
-                    diffDays = Integer.valueOf(AlarmDaysAll[0]) - 2;
-                    // A first day of "1" (Sunday) gives 1 - 2 = -1, mapped to the Sunday six days
-                    // later.
-                    if(diffDays < 0)
+                    if(AlarmDaysList.contains("3"))//if next alarm is on tuesday
+                        diffDays = 1;
+                    else
+                    if(AlarmDaysList.contains("4"))//if next alarm is on wednesday
+                        diffDays = 2;
+                    else
+                    if(AlarmDaysList.contains("5"))//if next alarm is on thursday
+                        diffDays = 3;
+                    else
+                    if(AlarmDaysList.contains("6"))//if next alarm is on friday
+                        diffDays = 4;
+                    else
+                    if(AlarmDaysList.contains("7"))//if next alarm is on saturday
+                        diffDays = 5;
+                    else
+                    if(AlarmDaysList.contains("1"))//if next alarm is on sunday
                         diffDays = 6;
+                    else//if next alarm is on monday
+                        diffDays = 7;
 
                     break;
 
