@@ -645,13 +645,13 @@ public class ResetAlarmsService extends Service {
 
     /**
      * On Lollipop and later, setAlarmClock lets the system show the alarm as the next alarm clock,
-     * using the same PendingIntent as the show intent. On KitKat, setExact is used because plain
+     * with a show intent that opens AlarmsActivity. On KitKat, setExact is used because plain
      * set() may be delivered late from that level on.
      */
     private void SetMyAlarm(AlarmManager alarmManagerAlarm, long SetAlarmTime, PendingIntent IntentAddAlarm) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(SetAlarmTime, IntentAddAlarm);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(SetAlarmTime, PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManagerAlarm.setExact(AlarmManager.RTC_WAKEUP, SetAlarmTime, IntentAddAlarm);
@@ -666,13 +666,15 @@ public class ResetAlarmsService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int DiffDays = getNumberOfDays(resetCalendar, AlarmDaysNum);
 
-            // DiffDays is multiplied as a long, because DayDuration is long, so the product cannot
-            // overflow int.
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(SetAlarmTime + (DiffDays * DayDuration), IntentAddAlarm);
+            // The days are added on the calendar, so the wall-clock time is kept across a
+            // daylight saving change.
+            resetCalendar.add(Calendar.DAY_OF_MONTH, DiffDays);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(resetCalendar.getTimeInMillis(), PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
         } else {
             int DiffDays = getNumberOfDays(resetCalendar, AlarmDaysNum);
-            SetAlarmTime += (DiffDays * DayDuration);
+            resetCalendar.add(Calendar.DAY_OF_MONTH, DiffDays);
+            SetAlarmTime = resetCalendar.getTimeInMillis();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManagerAlarm.setExact(AlarmManager.RTC_WAKEUP, SetAlarmTime, IntentAddAlarm);
             } else {
