@@ -276,6 +276,8 @@ public class SplashActivity extends AppCompatActivity {
 
 			case STOPSPLASH: {
 
+				skipNumb = 1;
+
 				// lance l'activite principale
 				Intent intent = new Intent(SplashActivity.this,
 						AlarmsActivity.class);
