@@ -154,7 +154,7 @@ public class StopwatchService extends Service {
 	 }
 	
 	private void startChronoButtonClick(long now) {
-		StopWatchHandler.removeCallbacks(null);
+		StopWatchHandler.removeCallbacksAndMessages(null);
         startTime = now;
         lapStartTime = now;
         timerRunning = true;
@@ -342,6 +342,7 @@ public class StopwatchService extends Service {
 		StopWatchmBuilder = new NotificationCompat.Builder(this);
 		StopWatchmBuilder.setContentTitle(StopwatchTitle).setSmallIcon(StopwachIcon).setOngoing(true).setWhen(now)
 		.setCategory(NotificationCompat.CATEGORY_ALARM).setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+		}
 		Intent notiIntent = new Intent(getApplicationContext(), AlarmsActivity.class);
 		notiIntent.putExtra("StopWatchOpen", 2);
 		notiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -366,7 +367,6 @@ public class StopwatchService extends Service {
 	   contentView.setOnClickPendingIntent(R.id.LapStopwatch, LapPendingIntent);
 	   contentView.setOnClickPendingIntent(R.id.CancelStopwatch, CancelPendingIntent);
 	   contentView.setOnClickPendingIntent(R.id.ResetStopwatch, ResetPendingIntent);
-		}
 		String TimeZero3 = TimeZero1;
 		String NowStr = getCurentTime(this);	    	    
 	    // For a lap update (5), status_text2 keeps its previous text.
@@ -376,10 +376,10 @@ public class StopwatchService extends Service {
 	    contentView.setTextViewText(R.id.time_text2, TimeZero3);
 	   
 	    if (TimeNotification == true && !isOldVersion) {
-	    // Starting 1 means running, so the pause and lap buttons are shown. Starting 2 means
+	    // Starting 1, 0 (tick) and 5 (lap) mean running, so the pause and lap buttons are shown. Starting 2 means
 	    // stopped, so the start and reset buttons are shown. On ICS and later this applies only
 	    // when TimeNotification is on.
-	    if (Starting == 1) {
+	    if (Starting == 1 || Starting == 0 || Starting == 5) {
 	    	StartIntent.putExtra("StopWatchStart", 2); contentView.setImageViewResource(R.id.StartStopwatch, PauseImg);
 	    	contentView.setInt(R.id.StartStopwatch, "setBackgroundResource", PauseBg);	
 	    	contentView.setViewVisibility(R.id.status_text3, View.VISIBLE);
@@ -407,10 +407,10 @@ public class StopwatchService extends Service {
 	        contentView.setTextViewText(R.id.time_text2, "[" + LapNumb + "] " + TimeZero2 + " / " + TimeZero3);
 	    	}
 	        }
-	    if (Starting == 1 || Starting == 2) {
+	    if (Starting == 0 || Starting == 1 || Starting == 2 || Starting == 5) {
 	    PendingIntent StartPendingIntent = PendingIntent.getService( getApplicationContext(),
                 6045460, StartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-	    contentView.setTextViewText(R.id.status_text, StopwatchTitle  + " [" + NowStr + "]");
+	    if (Starting == 1 || Starting == 2) {contentView.setTextViewText(R.id.status_text, StopwatchTitle  + " [" + NowStr + "]");}
 	    contentView.setOnClickPendingIntent(R.id.StartStopwatch, StartPendingIntent);
 	    }	    
 		StopWatchmBuilder.setCustomContentView(contentView);
@@ -419,12 +419,6 @@ public class StopwatchService extends Service {
 		// contentIntent.
 		if (isHoneyComb == false) {
 		notification = StopWatchmBuilder.build();
-		Intent notiIntent = new Intent(getApplicationContext(), AlarmsActivity.class);
-		notiIntent.putExtra("StopWatchOpen", 2);
-		notiIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-	            | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		notiIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent pi = PendingIntent.getActivity( getApplicationContext(), myID, notiIntent, 0);
 		notification.contentIntent = pi;
 		}
 		else {
