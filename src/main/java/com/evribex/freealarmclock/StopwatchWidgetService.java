@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -22,6 +23,7 @@ public class StopwatchWidgetService extends Service {
 
 	private UpdateStopWatchRun m_runnable;
 	private Handler m_handler;
+	private final SparseArray<UpdateStopWatchRun> m_runnables = new SparseArray<>();
 	private int mAppWidgetId;
 	private long accumTime = 0;
     private static ArrayList<Boolean> WidRunArray;
@@ -141,9 +143,15 @@ public class StopwatchWidgetService extends Service {
 				Position = WidLapsArray.size()-1;				
 			}				
 		
+			UpdateStopWatchRun previous = m_runnables.get(m_widgetId);
 			m_runnable = new UpdateStopWatchRun(m_widgetId); 
 			m_runnable.setData(now, StartMillis);
+			if(previous != null){
+				m_handler.removeCallbacks(previous);
+				m_runnable.accumTime = previous.accumTime;
+			}
 			m_handler.removeCallbacks(m_runnable); 
+			m_runnables.put(m_widgetId, m_runnable);
 			// Delay to the next aligned tick, from 1 to 1999 ms. Example: now%1000 = 250 and
 			// StartMillis = 100 give 850 ms.
 			Long newInterval = 1000 - (now%1000 - StartMillis);
@@ -173,11 +181,13 @@ public class StopwatchWidgetService extends Service {
 		accumTime = 0;
 		m_runnable = new UpdateStopWatchRun(m_widgetId);
 		m_handler.removeCallbacks(m_runnable);
+		m_runnables.remove(m_widgetId);
 		int Position;
 		if(WidIdsArray.contains(m_widgetId)){
 			Position = WidIdsArray.indexOf(m_widgetId);
 			WidRunArray.set(Position, false);
 			WidTimeArray.set(Position, 0);
+			WidLapsArray.set(Position, 0);
 		}
 		String CurentTime = formatTimeCounter2(0);
 		UpdateWidget(CurentTime, CurentTime, m_widgetId, 3, 0);	
@@ -348,6 +358,9 @@ public class StopwatchWidgetService extends Service {
 
 			} else {
 				if(Position >-1){
+					if(accumTime == 0){
+						accumTime = WidTimeArray.get(Position);
+					}
 					// Every pause counts as a new lap.
 					LapNumber++;
 					// The int cast holds totals of up to about 24.8 days.
