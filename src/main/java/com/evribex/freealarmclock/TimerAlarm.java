@@ -327,11 +327,13 @@ AlarmWakeLock.releaseCpuLock();
         public void run() {
 
             try{
-                // The player is stopped and released only while it is playing.
-                if (TimerMediaPlayer!=null && TimerMediaPlayer.isPlaying()){
-                    TimerMediaPlayer.stop();
+                // The player is stopped if it is playing, then released.
+                if (TimerMediaPlayer!=null){
+                    if (TimerMediaPlayer.isPlaying())
+                        TimerMediaPlayer.stop();
                     TimerMediaPlayer.reset();
                     TimerMediaPlayer.release();
+                    TimerMediaPlayer=null;
                 }
             }catch(Exception ignore){}
             try{
@@ -551,10 +553,12 @@ AlarmWakeLock.releaseCpuLock();
             timerClosed=true;
         }
         try{
-            if (TimerMediaPlayer!=null && TimerMediaPlayer.isPlaying()) {
-                TimerMediaPlayer.stop();
+            if (TimerMediaPlayer!=null) {
+                if (TimerMediaPlayer.isPlaying())
+                    TimerMediaPlayer.stop();
                 TimerMediaPlayer.reset();
                 TimerMediaPlayer.release();
+                TimerMediaPlayer=null;
             }
         }catch(Exception ignore){}
         
@@ -610,8 +614,9 @@ AlarmWakeLock.releaseCpuLock();
 
     private void playSound(Context context, Uri alert,int Vol) {
         try{
-            if (TimerMediaPlayer!=null && TimerMediaPlayer.isPlaying()) {
-                TimerMediaPlayer.stop();
+            if (TimerMediaPlayer!=null) {
+                if (TimerMediaPlayer.isPlaying())
+                    TimerMediaPlayer.stop();
                 TimerMediaPlayer.reset();
                 TimerMediaPlayer.release();
             }
@@ -648,6 +653,12 @@ AlarmWakeLock.releaseCpuLock();
             // user gets a toast and no sound plays.
             Toast.makeText(getApplicationContext(),"Missing Storage Permission!",Toast.LENGTH_LONG).show();
         } catch (IOException e) {
+            // A ringtone that cannot be opened falls back to the default alarm sound.
+            final Uri defaultUri = getAlarmUri(null);
+            if (defaultUri != null && !defaultUri.equals(alert)) {
+                setOriginalVolume(context);
+                playSound(context, defaultUri, Vol);
+            }
         } catch (IllegalStateException e) {
         } catch (IllegalArgumentException e) {}
     }
