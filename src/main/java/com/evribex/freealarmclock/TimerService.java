@@ -681,7 +681,9 @@ public class TimerService extends Service {
 			try {if (timerTTS != null) {timerTTS.stop(); timerTTS.shutdown();}} catch (Exception ignored) {}
 		}
 		@Override
-		public void onError(String s) {}
+		public void onError(String s) {
+			try {if (timerTTS != null) {timerTTS.stop(); timerTTS.shutdown();}} catch (Exception ignored) {}
+		}
 	}
 
 	// the updater. To update the notification and the timer
@@ -800,13 +802,16 @@ public class TimerService extends Service {
 						
 						// A new engine is made for each finish. Speech starts once onInit reports
 						// success.
-						TimerTTS = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+						final TextToSpeech[] ttsHolder = new TextToSpeech[1];
+						ttsHolder[0] = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
 							 
 						    @Override 
 						    public void onInit(int status) {
 						        if(status == TextToSpeech.SUCCESS) {
-									speakWords(TimerTTS, TextToSay);
-									setProgressListener(TimerTTS);}}});
+									setProgressListener(ttsHolder[0]);
+									speakWords(ttsHolder[0], TextToSay);}
+						        else if (ttsHolder[0] != null) {ttsHolder[0].shutdown();}}});
+						TimerTTS = ttsHolder[0];
 					}
 					RunState = false;
 					try {
@@ -893,7 +898,7 @@ public class TimerService extends Service {
 							String passed = formatTimeCounter((long)1000);
 							if (TimeNotification) {
 							mNotificationManager.notify(RunId, ShowNotif(RunId, null, counted, passed, 
-									ProgressMax, (int)TimerTime, TimerTitle, TimerNotifID, Position, 3, AutoRestartTimer, TimerRepeatNum));
+									ProgressMax, 1000, TimerTitle, TimerNotifID, Position, 3, AutoRestartTimer, TimerRepeatNum));
 							}				
 							try {
 								AlarmsActivity.TimersList.get(Position).put("TimerTime", counted);
@@ -902,6 +907,7 @@ public class TimerService extends Service {
 								AlarmsActivity.timerAdapter.notifyItemChanged(Position, "0");
 							} catch (Exception e) {}
 							TimerHandler.postAtTime(this, next);
+							ResetWakupAlarm(TimerWakup, CounterTime, TimerNotifID);
 							// The CPU lock is released here only when no alarm screen was started.
 							if (!TimerRingCheckState && !TimerVibrState) {AlarmWakeLock.releaseCpuLock();}
 							} else {
