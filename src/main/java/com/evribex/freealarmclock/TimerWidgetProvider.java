@@ -95,15 +95,14 @@ public class TimerWidgetProvider extends AppWidgetProvider{
 			
 		    	 			int TWidID = Alarmscurs.getInt(1);
 					
-		    	 			// The loop stops at the first matching row, so one call removes at
-		    	 			// most one row.
+		    	 			// The loop goes on past each matching row, so one call removes the
+		    	 			// rows of every removed widget.
 		    	 			if (WidgetIdsLIst.contains(TWidID)) {
 				
 		    	 				// The row is deleted by its TWidmid key, not by the widget id.
 		    	 				dbCon.getWritableDatabase().delete("TimersWidgets", "TWidmid=?", new String[] {String.valueOf(TWidmid)});
 				
 			
-		    	 				break;
 		    	 
 		    	 			}
 		    	 		}
@@ -259,10 +258,9 @@ public class TimerWidgetProvider extends AppWidgetProvider{
 			
 		 	 			 		    
 		 	 			 		  // The settings PendingIntent below always uses request code 0,
-		 	 			 		  // so this changing data URI is what keeps each widget's intent
-		 	 			 		  // distinct. The int cast wraps and may be negative; only
-		 	 			 		  // distinctness matters.
-		 	 			 		  intent.setData(Uri.parse("tel:/" + (int)System.currentTimeMillis()));
+		 	 			 		  // so this per-widget data URI is what keeps each widget's intent
+		 	 			 		  // distinct. The id may be any int; only distinctness matters.
+		 	 			 		  intent.setData(Uri.parse("tel:/" + appWidgetId));
 		 	 			 		  
 		 	 			 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 	 			 			PendingIntent StartAppPendingIntent = PendingIntent.getActivity(context,250000 + appWidgetId,StartAppIntent, PendingIntent.FLAG_UPDATE_CURRENT);
