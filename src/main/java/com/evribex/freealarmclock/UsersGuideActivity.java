@@ -553,25 +553,25 @@ public class UsersGuideActivity extends AppCompatActivity {
 
             myColor = getMyColor(UsersGuideActivity.this, R.color.TitlesColors);
 
-            UsersGuiTitle.setShadowLayer(2, myColor, 0, 0);
-            TextTitle1.setShadowLayer(2, myColor, 0, 0);
-            Text12.setShadowLayer(2, myColor, 0, 0);
-            Text001.setShadowLayer(2, myColor, 0, 0);
-            Text007.setShadowLayer(2, myColor, 0, 0);
-            Text17.setShadowLayer(2, myColor, 0, 0);
-            TxtPage1.setShadowLayer(2, myColor, 0, 0);
-            Text24.setShadowLayer(2, myColor, 0, 0);
-            Text36.setShadowLayer(2, myColor, 0, 0);
-            TxtPage2.setShadowLayer(2, myColor, 0, 0);
-            Text44.setShadowLayer(2, myColor, 0, 0);
-            Text55.setShadowLayer(2, myColor, 0, 0);
-            Text66.setShadowLayer(2, myColor, 0, 0);
-            TxtPage3.setShadowLayer(2, myColor, 0, 0);
-            Text72.setShadowLayer(2, myColor, 0, 0);
-            Text80.setShadowLayer(2, myColor, 0, 0);
-            Text801.setShadowLayer(2, myColor, 0, 0);
-            Text82.setShadowLayer(2, myColor, 0, 0);
-            TxtPage4.setShadowLayer(2, myColor, 0, 0);
+            UsersGuiTitle.setShadowLayer(2, 0, 0, myColor);
+            TextTitle1.setShadowLayer(2, 0, 0, myColor);
+            Text12.setShadowLayer(2, 0, 0, myColor);
+            Text001.setShadowLayer(2, 0, 0, myColor);
+            Text007.setShadowLayer(2, 0, 0, myColor);
+            Text17.setShadowLayer(2, 0, 0, myColor);
+            TxtPage1.setShadowLayer(2, 0, 0, myColor);
+            Text24.setShadowLayer(2, 0, 0, myColor);
+            Text36.setShadowLayer(2, 0, 0, myColor);
+            TxtPage2.setShadowLayer(2, 0, 0, myColor);
+            Text44.setShadowLayer(2, 0, 0, myColor);
+            Text55.setShadowLayer(2, 0, 0, myColor);
+            Text66.setShadowLayer(2, 0, 0, myColor);
+            TxtPage3.setShadowLayer(2, 0, 0, myColor);
+            Text72.setShadowLayer(2, 0, 0, myColor);
+            Text80.setShadowLayer(2, 0, 0, myColor);
+            Text801.setShadowLayer(2, 0, 0, myColor);
+            Text82.setShadowLayer(2, 0, 0, myColor);
+            TxtPage4.setShadowLayer(2, 0, 0, myColor);
 
         }
     }
