@@ -536,12 +536,13 @@ public class WidgetSettings extends AppCompatActivity {
                 // The index of the last entry in TextColors.
                 int TxtColorIdsNb = TextColorIds.length() - 1;
 
-                // On wrap to 0, the preview is drawn with R.color.TitlesColors directly, and
-                // LastTxtColorID keeps its previous value.
+                // On wrap to 0, LastTxtColorID is looked up from the array like any other
+                // position.
                 if (TextColorPosition == TxtColorIdsNb) {
                     TextColorPosition = 0;
 
-                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, R.color.TitlesColors),
+                    LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
+                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
                             TextFont, TitlesFont, AM_PM, DateStr, Textchange);
 
                 } else {
@@ -560,11 +561,12 @@ public class WidgetSettings extends AppCompatActivity {
 
                 int TxtColorIdsNb = TextColorIds.length() - 1;
 
-                // On wrap to the last index, the preview uses R.color.LastTextColor directly, not
-                // a lookup from the array.
+                // On wrap to the last index, LastTxtColorID is looked up from the array like any
+                // other position.
                 if (TextColorPosition == 0) {
                     TextColorPosition = TxtColorIdsNb;
-                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, R.color.LastTextColor),
+                    LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
+                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
                             TextFont, TitlesFont, AM_PM, DateStr, Textchange);
 
                 } else {
@@ -973,12 +975,12 @@ public class WidgetSettings extends AppCompatActivity {
 
     private void SetMyAlpha(ImageView view, int value) {
 
-        // The float setAlpha overload is used from API 11, with the value divided by 100. For
-        // example, 50 becomes 0.5f.
+        // The float setAlpha overload is used from API 11, with the value divided by 255. For
+        // example, 51 becomes 0.2f.
         if (Build.VERSION.SDK_INT < 11) {
             view.setAlpha(value);
         } else {
-            view.setAlpha(value/100f);
+            view.setAlpha(value/255f);
         }
     }
 
