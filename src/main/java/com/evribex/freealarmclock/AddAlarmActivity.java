@@ -1946,7 +1946,7 @@ public class AddAlarmActivity extends AppCompatActivity {
 				boolean consumed = false;
 				// Long press is handled only for music files (type 1), where it opens a generic
 				// audio chooser under the same request code 897 as a normal tap. It returns false
-				// only when that chooser was started.
+				// only when the permission check fails.
 				if ( AlarmType == 1 )
 				{
 					if ( CheckStoragePermission() )
@@ -1957,6 +1957,7 @@ public class AddAlarmActivity extends AppCompatActivity {
         		   			intent.setAction(Intent.ACTION_GET_CONTENT);           
         		   			intent.setType("audio/*");
         		   			startActivityForResult(Intent.createChooser(intent, "Music"), 897);
+        		   			consumed = true;
 						}
    	           			catch (ActivityNotFoundException e) 
    	           			{
@@ -4596,9 +4597,16 @@ public class AddAlarmActivity extends AppCompatActivity {
 		try {
 			freeMediaPlayer.setDataSource(getApplicationContext(), RingUri);
 			freeMediaPlayer.setOnPreparedListener(new MyOnPreparedListener());
+			freeMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					mp.release();
+					return true;
+				}
+			});
 			// Preparation is asynchronous, so the duration is only known in MyOnPreparedListener.
 			freeMediaPlayer.prepareAsync();
 		} catch (Throwable ignored) {
+			freeMediaPlayer.release();
 		}
 
 	}

@@ -3917,6 +3917,10 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
     	catch (Exception localException)
     	{
 		}
+		finally
+		{
+			if (FreeMediaPlayer != null) FreeMediaPlayer.release();
+		}
     }
 	
 	/**

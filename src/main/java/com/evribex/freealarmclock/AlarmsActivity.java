@@ -7260,8 +7260,8 @@ public void ModifyAlarm(int position) {
 							Toast.makeText(getApplicationContext(), "No music picker found! Please upgrade your system.", Toast.LENGTH_LONG).show();
 						}
 
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true keeps the click from also opening the ringtone picker.
+						return true;
 					}});
 				
 				TimerRingDurationAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, TimerRingDurationArray);
