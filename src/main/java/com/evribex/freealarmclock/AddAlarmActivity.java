@@ -3505,7 +3505,7 @@ public class AddAlarmActivity extends AppCompatActivity {
         // exact.
         if (Build.VERSION.SDK_INT >= 21) {
 
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeMillis, IntentAddAlarm);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeMillis, PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
 
         } else if (Build.VERSION.SDK_INT >= 19) {
@@ -3521,17 +3521,19 @@ public class AddAlarmActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
 
             int diffDays = getNumberOfDays(calendar, AlarmDaysNum);
-            // The cast to long comes before the multiply so the product cannot overflow int. For
-            // example, 2 days times 86400000 gives 172800000 added to alarmTimeMillis.
-            long TriggeredTimeInMilliSec = alarmTimeMillis + (long)diffDays * DayDuration;
+            // The days are added on the calendar, so the wall-clock time is kept across a
+            // daylight saving change.
+            calendar.add(Calendar.DAY_OF_MONTH, diffDays);
+            long TriggeredTimeInMilliSec = calendar.getTimeInMillis();
 
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(TriggeredTimeInMilliSec, IntentAddAlarm);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(TriggeredTimeInMilliSec, PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
         }
         else
         {
             int diffDays = getNumberOfDays(calendar, AlarmDaysNum);
-            long TriggeredTimeInMilliSec = alarmTimeMillis + (long)diffDays * DayDuration;
+            calendar.add(Calendar.DAY_OF_MONTH, diffDays);
+            long TriggeredTimeInMilliSec = calendar.getTimeInMillis();
 
             if (Build.VERSION.SDK_INT >= 19)
             {

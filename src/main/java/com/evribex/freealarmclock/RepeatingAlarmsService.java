@@ -92,7 +92,6 @@ public class RepeatingAlarmsService extends Service
         if(CurrentTime == 0)
             CurrentTime = System.currentTimeMillis();
 
-        long DayDuration = 86400000L;// One Day
         int diffDays = 1;// the difference in days between the current day number and the day number next alarm must ring on
 
         // A single selected day always means one week ahead, whatever today is.
@@ -228,8 +227,6 @@ public class RepeatingAlarmsService extends Service
         if (diffDays == 0)//never schedule for the same moment, use at least one day
             diffDays = 1;
 
-        // Example: diffDays 2 gives 2 * 86400000 = 172800000 ms.
-        DayDuration *= diffDays;//multplying 24H by the diffDays
 
         // -------------------------------------RESETTING THE ALARM FOR THE NEXT DAY OR WEEK ----------------
 
@@ -299,7 +296,12 @@ public class RepeatingAlarmsService extends Service
         //setting the new alarm
         AlarmManager MyalarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        SetMyAlarm(MyalarmManager, CurrentTime + DayDuration, displayIntentAlarm);
+        // The days are added on a calendar, so the wall-clock time is kept across a daylight
+        // saving change.
+        Calendar nextRing = Calendar.getInstance();
+        nextRing.setTimeInMillis(CurrentTime);
+        nextRing.add(Calendar.DAY_OF_MONTH, diffDays);
+        SetMyAlarm(MyalarmManager, nextRing.getTimeInMillis(), displayIntentAlarm);
 
     }
 
@@ -311,10 +313,10 @@ public class RepeatingAlarmsService extends Service
     private void SetMyAlarm(AlarmManager alarmManagerAlarm, long alarmTimeMillis, PendingIntent IntentAddAlarm)
     {
         // On API 21+ setAlarmClock gives an exact alarm that the system treats as a user alarm
-        // clock. The same PendingIntent also serves as its show intent.
+        // clock. Its show intent opens AlarmsActivity.
         if (Build.VERSION.SDK_INT >= 21)
         {
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeMillis, IntentAddAlarm);
+            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeMillis, PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
         }
         else
