@@ -645,6 +645,7 @@ public class TimerWidgetService extends Service {
                     WidRunArray.set(Position, RunState);
 
                     TimerHandler.postAtTime(this, next);
+                    ResetWakupAlarm(TimerWakup, TimerTime, 50000+mAppWidgetId);
 
                     // While ringing or vibration is on, the CPU wake lock is left held here.
                     if (!TimerRingCheckState && !TimerVibrState)
