@@ -2212,7 +2212,7 @@ public void onSaveInstanceState(Bundle savedInstanceState) {
             case 1:
             case 3:
                 // Radius 2 with zero offset, so the shadow forms an even glow around the title.
-                AlarmConfigTitle.setShadowLayer(2F, getMyColor(this, R.color.TitlesColors), 0, 0);
+                AlarmConfigTitle.setShadowLayer(2F, 0, 0, getMyColor(this, R.color.TitlesColors));
                 break;
         }
     }

@@ -1503,8 +1503,8 @@ public class AlarmsActivity extends Activity implements AdListener
 		// Only text color positions 1 and 3 get a title-colored shadow with radius 2 and no
 		// offset.
 		if(TextColorPosition==1||TextColorPosition==3){					
-			dcTime.setShadowLayer(2.0f, getResources().getColor(R.color.TitlesColors), 0,0);
-			dcAmPm.setShadowLayer(2.0f, getResources().getColor(R.color.TitlesColors), 0,0);
+			dcTime.setShadowLayer(2.0f, 0, 0, getResources().getColor(R.color.TitlesColors));
+			dcAmPm.setShadowLayer(2.0f, 0, 0, getResources().getColor(R.color.TitlesColors));
 
 		}
 
@@ -10700,11 +10700,11 @@ private void showPopupMenu(View v)
 	   			    
 		    		// Only color positions 1 and 3 get the one-pixel shadow.
 		    		if (TextColorPosition == 1 || TextColorPosition == 3){
-		   			    viewHolder.AlarmTime.setShadowLayer((float) 1, getResources().getColor(R.color.TitlesColors), 0, 0);
-		   			    viewHolder.AlarmTimeFormat.setShadowLayer((float) 1, getResources().getColor(R.color.TitlesColors), 0, 0);
-		   			    viewHolder.AlarmLabel.setShadowLayer((float) 1, getResources().getColor(R.color.TitlesColors), 0, 0);
-		   			    viewHolder.AlarmInTime.setShadowLayer((float) 1, getResources().getColor(R.color.TitlesColors), 0, 0);
-		   			    viewHolder.AlarmInfo.setShadowLayer((float) 1, getResources().getColor(R.color.TitlesColors), 0, 0);
+		   			    viewHolder.AlarmTime.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmTimeFormat.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmLabel.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmInTime.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmInfo.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
 		    		}
 		    		
 	   				convertView.setTag(viewHolder);
