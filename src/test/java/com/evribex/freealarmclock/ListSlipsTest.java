@@ -3,6 +3,7 @@ package com.evribex.freealarmclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -104,7 +105,10 @@ public class ListSlipsTest {
         Intent started;
         while ((started = shadowOf(backup.getApplication()).getNextStartedService()) != null)
             Robolectric.buildService(ResetAlarmsService.class, started).create().startCommand(0, 1).destroy();
-        assertEquals(1, shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        // Tapping the system's next-alarm indicator opens the app instead of ringing the alarm.
+        assertTrue(shadowOf(alarms.getNextAlarmClock().getShowIntent()).isActivityIntent());
     }
 
     @Test

@@ -220,7 +220,9 @@ public class TimersStopwatchTest {
         sc.withIntent(new Intent().putExtra("StopWatchStart", 1)).startCommand(0, 1);
         idle(1200);
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(nm).getNotification(5257026));
+        // The notification as the first tick redrew it still pauses the stopwatch from its button.
+        shadowOf(nm).getNotification(5257026).contentView.apply(a, null).findViewById(R.id.StartStopwatch).performClick();
+        assertEquals(2, shadowOf(a.getApplication()).getNextStartedService().getIntExtra("StopWatchStart", 0));
         // The notification's lap button
         sc.withIntent(new Intent().putExtra("StopWatchStart", 4)).startCommand(0, 2);
         ListView laps = a.findViewById(R.id.ListLaps);
