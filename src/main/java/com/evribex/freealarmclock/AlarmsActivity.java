@@ -3833,7 +3833,7 @@ public void ModifyAlarm(int position) {
 	                // The warning shows only after the last candidate fails. An empty result list
 	                // shows nothing.
 	                if (i == SpokenHourListLength - 1)
-	                	Toast.makeText(context,SpeakWarningShow, 1).show();
+	                	Toast.makeText(context,SpeakWarningShow, Toast.LENGTH_LONG).show();
 				}
                 
      		}

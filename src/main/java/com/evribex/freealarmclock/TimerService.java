@@ -319,8 +319,8 @@ public class TimerService extends Service {
 			mBuilder = new NotificationCompat.Builder(this)
 				 	.setSmallIcon(R.drawable.timericon)
 		            .setWhen(System.currentTimeMillis())
-		            .setCategory("alarm")
-		            .setVisibility(1);
+		            .setCategory(NotificationCompat.CATEGORY_ALARM)
+		            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 			}
 		// Call to open the app when tapping on the notification
 		Intent notiIntent = new Intent(getApplicationContext(), AlarmsActivity.class);
@@ -607,14 +607,14 @@ public class TimerService extends Service {
 	// Funtions to set the timer wakup
 	private void SetMyAlarm (AlarmManager alarmManagerAlarm, long alarmTimeMillis, PendingIntent IntentAddAlarm){
 	    // setAlarmClock fires exactly, even in idle. From API 19, set is inexact, so setExact is
-	    // used there. Type 0 is RTC_WAKEUP.
+	    // used there.
 	    if(Build.VERSION.SDK_INT >= 21) {
 	    	AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(alarmTimeMillis, IntentAddAlarm);
 	    	alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
 	    } else if (android.os.Build.VERSION.SDK_INT >= 19){
-	    	alarmManagerAlarm.setExact(0, alarmTimeMillis, IntentAddAlarm);
+	    	alarmManagerAlarm.setExact(AlarmManager.RTC_WAKEUP, alarmTimeMillis, IntentAddAlarm);
 	    } else {
-	    	alarmManagerAlarm.set(0, alarmTimeMillis, IntentAddAlarm);}
+	    	alarmManagerAlarm.set(AlarmManager.RTC_WAKEUP, alarmTimeMillis, IntentAddAlarm);}
 	}
 	private void SetWakupAlarm(AlarmManager TimerWakup, long WakupTime, int TimerNotifID) {		
 		Calendar WakeUpCal = Calendar.getInstance();
