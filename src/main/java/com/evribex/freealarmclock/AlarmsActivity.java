@@ -10700,11 +10700,11 @@ private void showPopupMenu(View v)
 	   			    
 		    		// Only color positions 1 and 3 get the one-pixel shadow.
 		    		if (TextColorPosition == 1 || TextColorPosition == 3){
-		   			    viewHolder.AlarmTime.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
-		   			    viewHolder.AlarmTimeFormat.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
-		   			    viewHolder.AlarmLabel.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
-		   			    viewHolder.AlarmInTime.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
-		   			    viewHolder.AlarmInfo.setShadowLayer((float) 1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmTime.setShadowLayer(1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmTimeFormat.setShadowLayer(1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmLabel.setShadowLayer(1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmInTime.setShadowLayer(1, 0, 0, getResources().getColor(R.color.TitlesColors));
+		   			    viewHolder.AlarmInfo.setShadowLayer(1, 0, 0, getResources().getColor(R.color.TitlesColors));
 		    		}
 		    		
 	   				convertView.setTag(viewHolder);

@@ -312,7 +312,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 		if (android.os.Build.VERSION.SDK_INT < 11) {
 			view.setAlpha(Alpha);
 		} else {
-			view.setAlpha((float) ((float) Alpha / (float) 100));
+			view.setAlpha(Alpha / 100f);
 		}
 
 	}

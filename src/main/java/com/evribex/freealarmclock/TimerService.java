@@ -895,7 +895,7 @@ public class TimerService extends Service {
 							RunState = true; TimerTime = ProgressMax; Progress = 0; 
 							CounterTime = TimerTime -1000;
 							String counted = formatTimeCounter(CounterTime); 
-							String passed = formatTimeCounter((long)1000);
+							String passed = formatTimeCounter(1000);
 							if (TimeNotification) {
 							mNotificationManager.notify(RunId, ShowNotif(RunId, null, counted, passed, 
 									ProgressMax, 1000, TimerTitle, TimerNotifID, Position, 3, AutoRestartTimer, TimerRepeatNum));
