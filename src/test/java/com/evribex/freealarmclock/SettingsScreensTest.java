@@ -239,7 +239,7 @@ public class SettingsScreensTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // ------------------------------------------------------------------ 1. settings screen
+    // ------------------------------------------------------------------ settings screen
 
     @Test
     public void languageReloadsSettingsAndRestartsMainScreenInIt() throws Exception {
@@ -460,7 +460,7 @@ public class SettingsScreensTest {
         assertEquals(UsersGuideActivity.class.getName(), startedClass(prefs));
     }
 
-    // ------------------------------------------------------------------ 2. day names
+    // ------------------------------------------------------------------ day names
 
     @Test
     public void languageChangeRelabelsStoredAlarmDaysAndListShowsThem() throws Exception {
@@ -490,7 +490,7 @@ public class SettingsScreensTest {
         assertEquals(0, AlarmsActivity.AlarmActivityData.UpdateDays);
     }
 
-    // ------------------------------------------------------------------ 3. app picker
+    // ------------------------------------------------------------------ app picker
 
     @Test
     public void appPickerListsInstalledAppsAndSavesTheChosenOne() throws Exception {
@@ -528,7 +528,7 @@ public class SettingsScreensTest {
         assertEquals("Notes", text(advanced.findViewById(R.id.AlarmLaunchAppSel)));
     }
 
-    // ------------------------------------------------------------------ 4. backup and restore
+    // ------------------------------------------------------------------ backup and restore
 
     private BackupActivity openBackup() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -580,7 +580,7 @@ public class SettingsScreensTest {
         assertEquals(2, AlarmsScreenTest.count());
     }
 
-    // ------------------------------------------------------------------ 5. default alarm profile
+    // ------------------------------------------------------------------ default alarm profile
 
     @Test
     public void defaultProfileIsWhatNewAlarmStartsWith() {
@@ -606,7 +606,7 @@ public class SettingsScreensTest {
         assertEquals(snooze, text(add.findViewById(R.id.AlarmSelectSnoozeDuration)));
     }
 
-    // ------------------------------------------------------------------ 6. night mode
+    // ------------------------------------------------------------------ night mode
 
     @Test
     public void nightModeClocksBrightnessAndBattery() {
@@ -648,7 +648,7 @@ public class SettingsScreensTest {
         night.pause().stop().destroy();
     }
 
-    // ------------------------------------------------------------------ 7. users guide
+    // ------------------------------------------------------------------ users guide
 
     @Test
     public void guidePagesForwardAndBack() {
@@ -668,7 +668,7 @@ public class SettingsScreensTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.GuiNextBtn2).getVisibility());
     }
 
-    // ------------------------------------------------------------------ 8. fonts
+    // ------------------------------------------------------------------ fonts
 
     @Test
     public void everyFontOfTheListLoadsFromAssets() {
