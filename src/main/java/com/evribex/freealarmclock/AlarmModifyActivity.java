@@ -3842,7 +3842,6 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
      */
     public void SetAlarmRingtoneDuration (Uri RingUri)
     {
-    	FreeMediaPlayer = null;
 		FreeMediaPlayer = new MediaPlayer(); 
 		
 		try {

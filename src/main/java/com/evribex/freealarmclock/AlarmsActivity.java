@@ -6439,7 +6439,6 @@ public void ModifyAlarm(int position) {
         	StropWatchAdapter.notifyDataSetChanged();
         	ListViewLaps.setSelection(LapNumber-1);
         	
-        	StopWatchChild = null;
             //set animation 
         	StopWatchChild = ListViewLaps.getChildAt(ListViewLaps.getChildCount() - 1);
         	
@@ -8125,7 +8124,6 @@ public void ModifyAlarm(int position) {
 			    }
 			}
 				catch(Exception e){}
-				TimerMediaPlayer = null;
 				// A fresh player is built on every call, so no state from an earlier sound carries
 				// over.
 				TimerMediaPlayer = new MediaPlayer();
@@ -8523,7 +8521,6 @@ public void ModifyAlarm(int position) {
 	public void ShareImage(Bitmap ScreenShotImg) {
 			Intent share = new Intent(Intent.ACTION_SEND); 
 			share.setType("image/jpeg");
-			Shotbytes = null;
 			Shotbytes = new ByteArrayOutputStream();
 			// Quality 100 keeps the full JPEG in memory before it is written out.
 			ScreenShotImg.compress(Bitmap.CompressFormat.JPEG, 100, Shotbytes);

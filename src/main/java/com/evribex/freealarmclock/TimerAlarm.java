@@ -622,7 +622,6 @@ AlarmWakeLock.releaseCpuLock();
             }
         }catch(Exception ignore){}
 
-        TimerMediaPlayer = null;
         TimerMediaPlayer = new MediaPlayer();
         try {
             TimerMediaPlayer.setDataSource(getApplicationContext(), alert);
