@@ -1229,10 +1229,12 @@ public class AlarmsActivity extends Activity implements AdListener
 
 			try {
 				// The player is static and shared by all instances of this activity. It is
-				// released only while it is playing.
-				if ((TimerMediaPlayer != null) && TimerMediaPlayer.isPlaying()) {
-					TimerMediaPlayer.stop();
+				// stopped if it is playing, then released.
+				if (TimerMediaPlayer != null) {
+					if (TimerMediaPlayer.isPlaying())
+						TimerMediaPlayer.stop();
 					TimerMediaPlayer.release();
+					TimerMediaPlayer = null;
 				}
 			} catch (Exception ex) {
 
@@ -8118,8 +8120,9 @@ public void ModifyAlarm(int position) {
 	     */
 	    private void playSound(Context context, Uri alert,int Vol) {
 	        try {
-				if(TimerMediaPlayer!=null && TimerMediaPlayer.isPlaying()){
-			    	TimerMediaPlayer.stop();
+				if(TimerMediaPlayer!=null){
+					if (TimerMediaPlayer.isPlaying())
+			    		TimerMediaPlayer.stop();
 			    	TimerMediaPlayer.release();
 			    }
 			}
@@ -8310,9 +8313,11 @@ public void ModifyAlarm(int position) {
 		// Exceptions from the player or the icons are ignored, so vibration, notification and
 		// service cleanup below always runs.
 		try {
-			if((TimerMediaPlayer != null) && TimerMediaPlayer.isPlaying()) {
-	        	TimerMediaPlayer.stop();
+			if(TimerMediaPlayer != null) {
+				if (TimerMediaPlayer.isPlaying())
+	        		TimerMediaPlayer.stop();
 				TimerMediaPlayer.release();
+				TimerMediaPlayer = null;
 	        }
 			IconTimerTime1.clearAnimation();
 			IconTimerTime2.clearAnimation();
