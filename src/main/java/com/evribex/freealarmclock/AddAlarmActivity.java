@@ -1176,13 +1176,11 @@ public class AddAlarmActivity extends AppCompatActivity {
 				    		  }
                               else
 				    		  {
-				                // Weekly alarms repeat with a period of one day (86,400,000 ms),
-				                // and SetMyRepeatingAlarm receives the day list. When AlarmDaysNum
-				                // is null in this branch, no alarm is set here.
+				                // SetMyRepeatingAlarm receives the day list. When AlarmDaysNum is null
+				                // in this branch, no alarm is set here.
 				                if ( AlarmDaysNum != null ) 
 				                {
-				                	long DayDuration = 24*60*60*1000;
- 				    		 		SetMyRepeatingAlarm ( calendar, AlarmDaysNum, alarmManagerAlarm, calendar.getTimeInMillis() , DayDuration,IntentAddAlarm );
+ 				    		 		SetMyRepeatingAlarm ( calendar, AlarmDaysNum, alarmManagerAlarm, IntentAddAlarm );
                                 }
 				    		  }
 				    		}
@@ -3516,34 +3514,12 @@ public class AddAlarmActivity extends AppCompatActivity {
         }
     }
 
-    private void SetMyRepeatingAlarm(Calendar calendar, String AlarmDaysNum, AlarmManager alarmManagerAlarm, long alarmTimeMillis, long DayDuration, PendingIntent IntentAddAlarm)
+    private void SetMyRepeatingAlarm(Calendar calendar, String AlarmDaysNum, AlarmManager alarmManagerAlarm, PendingIntent IntentAddAlarm)
     {
-        if (Build.VERSION.SDK_INT >= 21) {
-
-            int diffDays = getNumberOfDays(calendar, AlarmDaysNum);
-            // The days are added on the calendar, so the wall-clock time is kept across a
-            // daylight saving change.
-            calendar.add(Calendar.DAY_OF_MONTH, diffDays);
-            long TriggeredTimeInMilliSec = calendar.getTimeInMillis();
-
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(TriggeredTimeInMilliSec, PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
-        }
-        else
-        {
-            int diffDays = getNumberOfDays(calendar, AlarmDaysNum);
-            calendar.add(Calendar.DAY_OF_MONTH, diffDays);
-            long TriggeredTimeInMilliSec = calendar.getTimeInMillis();
-
-            if (Build.VERSION.SDK_INT >= 19)
-            {
-                alarmManagerAlarm.setExact(AlarmManager.RTC_WAKEUP,TriggeredTimeInMilliSec, IntentAddAlarm);
-            }
-            else
-            {
-                alarmManagerAlarm.set(AlarmManager.RTC_WAKEUP, TriggeredTimeInMilliSec, IntentAddAlarm);
-            }
-        }
+        // The days are added on the calendar, so the wall-clock time is kept across a daylight
+        // saving change.
+        calendar.add(Calendar.DAY_OF_MONTH, getNumberOfDays(calendar, AlarmDaysNum));
+        SetMyAlarm(alarmManagerAlarm, calendar.getTimeInMillis(), IntentAddAlarm);
     }
 
     /**

@@ -211,8 +211,6 @@ public class ResetAlarmsService extends Service {
 
                 int AlarmModePosition = 0;
 
-                // One day in milliseconds: 24 * 60 * 60 * 1000.
-                long DayDuration = 86400000;
                 for (int i = 0; i < CurNb; i++) {
 
 
@@ -479,7 +477,7 @@ public class ResetAlarmsService extends Service {
                                         // AlarmDaysNum lists the selected weekdays. The trigger is
                                         // pushed forward by whole days from the time already
                                         // computed.
-                                        SetMyRepeatingAlarm(resetCalendar, AlarmDaysNum, alarmManagerAlarm, resetCalendar.getTimeInMillis(), DayDuration, IntentAddAlarm);
+                                        SetMyRepeatingAlarm(resetCalendar, AlarmDaysNum, alarmManagerAlarm, IntentAddAlarm);
 
 
                                     }
@@ -662,27 +660,11 @@ public class ResetAlarmsService extends Service {
     }
 
 
-    private void SetMyRepeatingAlarm(Calendar resetCalendar, String AlarmDaysNum, AlarmManager alarmManagerAlarm, long SetAlarmTime, long DayDuration, PendingIntent IntentAddAlarm) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int DiffDays = getNumberOfDays(resetCalendar, AlarmDaysNum);
-
-            // The days are added on the calendar, so the wall-clock time is kept across a
-            // daylight saving change.
-            resetCalendar.add(Calendar.DAY_OF_MONTH, DiffDays);
-            AlarmManager.AlarmClockInfo alarmClockInfo = new AlarmManager.AlarmClockInfo(resetCalendar.getTimeInMillis(), PendingIntent.getActivity(this, 0, new Intent(this, AlarmsActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
-            alarmManagerAlarm.setAlarmClock(alarmClockInfo, IntentAddAlarm);
-        } else {
-            int DiffDays = getNumberOfDays(resetCalendar, AlarmDaysNum);
-            resetCalendar.add(Calendar.DAY_OF_MONTH, DiffDays);
-            SetAlarmTime = resetCalendar.getTimeInMillis();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManagerAlarm.setExact(AlarmManager.RTC_WAKEUP, SetAlarmTime, IntentAddAlarm);
-            } else {
-
-                alarmManagerAlarm.set(AlarmManager.RTC_WAKEUP, SetAlarmTime, IntentAddAlarm);
-            }
-        }
-
+    private void SetMyRepeatingAlarm(Calendar resetCalendar, String AlarmDaysNum, AlarmManager alarmManagerAlarm, PendingIntent IntentAddAlarm) {
+        // The days are added on the calendar, so the wall-clock time is kept across a daylight
+        // saving change.
+        resetCalendar.add(Calendar.DAY_OF_MONTH, getNumberOfDays(resetCalendar, AlarmDaysNum));
+        SetMyAlarm(alarmManagerAlarm, resetCalendar.getTimeInMillis(), IntentAddAlarm);
     }
 
     /**
