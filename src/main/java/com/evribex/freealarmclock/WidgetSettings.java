@@ -536,22 +536,16 @@ public class WidgetSettings extends AppCompatActivity {
                 // The index of the last entry in TextColors.
                 int TxtColorIdsNb = TextColorIds.length() - 1;
 
-                // On wrap to 0, LastTxtColorID is looked up from the array like any other
-                // position.
+                // Past the last entry the position wraps to 0, and LastTxtColorID is looked up
+                // from the array like any other position.
                 if (TextColorPosition == TxtColorIdsNb) {
                     TextColorPosition = 0;
-
-                    LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
-                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
-                            TextFont, TitlesFont, AM_PM, DateStr, Textchange);
-
                 } else {
                     TextColorPosition = TextColorPosition + 1;
-
-                    LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
-                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
-                            TextFont, TitlesFont, AM_PM, DateStr, Textchange);
                 }
+                LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
+                buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
+                        TextFont, TitlesFont, AM_PM, DateStr, Textchange);
             }
         });
 
@@ -561,21 +555,16 @@ public class WidgetSettings extends AppCompatActivity {
 
                 int TxtColorIdsNb = TextColorIds.length() - 1;
 
-                // On wrap to the last index, LastTxtColorID is looked up from the array like any
-                // other position.
+                // Below 0 the position wraps to the last index, and LastTxtColorID is looked up
+                // from the array like any other position.
                 if (TextColorPosition == 0) {
                     TextColorPosition = TxtColorIdsNb;
-                    LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
-                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
-                            TextFont, TitlesFont, AM_PM, DateStr, Textchange);
-
                 } else {
                     TextColorPosition = TextColorPosition - 1;
-
-                    LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
-                    buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
-                            TextFont, TitlesFont, AM_PM, DateStr, Textchange);
                 }
+                LastTxtColorID = TextColorIds.getResourceId(TextColorPosition, R.color.TitlesColors);
+                buildUpdate(w, h, lastUpdated, getMyColor(WidgetSettings.this, LastTxtColorID),
+                        TextFont, TitlesFont, AM_PM, DateStr, Textchange);
 
             }
         });
