@@ -407,12 +407,10 @@ public class StopwatchService extends Service {
 	        contentView.setTextViewText(R.id.time_text2, "[" + LapNumb + "] " + TimeZero2 + " / " + TimeZero3);
 	    	}
 	        }
-	    if (Starting == 0 || Starting == 1 || Starting == 2 || Starting == 5) {
 	    PendingIntent StartPendingIntent = PendingIntent.getService( getApplicationContext(),
                 6045460, StartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	    if (Starting == 1 || Starting == 2) {contentView.setTextViewText(R.id.status_text, StopwatchTitle  + " [" + NowStr + "]");}
 	    contentView.setOnClickPendingIntent(R.id.StartStopwatch, StartPendingIntent);
-	    }	    
 		StopWatchmBuilder.setCustomContentView(contentView);
 		Notification notification; 
 		// Before Honeycomb, the tap action is set directly on the built notification's
