@@ -150,7 +150,6 @@ public class StopwatchWidgetService extends Service {
 				m_handler.removeCallbacks(previous);
 				m_runnable.accumTime = previous.accumTime;
 			}
-			m_handler.removeCallbacks(m_runnable); 
 			m_runnables.put(m_widgetId, m_runnable);
 			// Delay to the next aligned tick, from 1 to 1999 ms. Example: now%1000 = 250 and
 			// StartMillis = 100 give 850 ms.
