@@ -1128,7 +1128,7 @@ public class AddAlarmActivity extends AppCompatActivity {
 				        StartNewAlarm.putExtra("AlarmVibDuration", AlarmVibDurationNum);
                         StartNewAlarm.putExtra("AtTimeOrInTimeNum", AtTimeOrInTimeNum);
                         StartNewAlarm.putExtra("AlarmCalcDifficulty", AlarmCalcDifficultyNum );
-			    	 	StartNewAlarm.putExtra("AlarmWeeksOfMonth", MyselectedWeeks );
+			    	 	StartNewAlarm.putExtra("AlarmWeeksOfMonth", CheckAlarmWeeks ? MyselectedWeeks : null );
                         StartNewAlarm.putExtra("AlarmModePosition", AlarmModePosition);
 			    	 	// A time that is earlier than now, or equal to the current minute, is
 			    	 	// moved to tomorrow. Calendar is lenient by default, so CurDay + 1 on the
@@ -1237,7 +1237,7 @@ public class AddAlarmActivity extends AppCompatActivity {
 	    							AlarmIN = AlarmHourNum+" "+ShowedHour;
 	    						AlarmTimeStr = NextAlarmIn+" "+AlarmIN;
 	    				    }
-					    	else if  ( CheckAlarmDate == false && ( MyselectedWeeks == null || MyselectedWeeks.length() <= 0 ) )
+					    	else if  ( CheckAlarmDate == false && ( !CheckAlarmWeeks || MyselectedWeeks == null || MyselectedWeeks.length() <= 0 ) )
 		                 	{
 					    		if ( AlarmDaysNumStr != null )
 					    		{

@@ -1094,7 +1094,8 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 	       int AlarmCalcDifficultyNum = Integer.valueOf(AlarmCalcDifficulty.substring(0,1));
 	       
 		   // The ring settings travel as extras. The weeks pattern goes separately, because its
-		   // copy inside the difficulty column is cut off when parsed above.
+		   // copy inside the difficulty column is cut off when parsed above. As there, it is sent
+		   // only while the weeks option is checked.
 		   Intent StartNewAlarm = new Intent("com.evribex.freealarmclock.ALARM_SET_ON");
 		   StartNewAlarm.putExtra("AlarmID", UpAlarmID);
 		   StartNewAlarm.putExtra("AlarmLabel", AlarmLabel);
@@ -1111,7 +1112,7 @@ public class AlarmModifyActivity extends Activity implements IMAdListener,
 		   StartNewAlarm.putExtra("AlarmVibDuration", AlarmVibDurationNum);
 		   StartNewAlarm.putExtra("AtTimeOrInTimeNum", AtTimeOrInTimeNum);
 		   StartNewAlarm.putExtra("AlarmCalcDifficulty", AlarmCalcDifficultyNum);
-		   StartNewAlarm.putExtra("AlarmWeeksOfMonth", MyselectedWeeks);
+		   StartNewAlarm.putExtra("AlarmWeeksOfMonth", CheckAlarmWeeks ? MyselectedWeeks : null);
 		   // If the clock time is now or already past today, the alarm moves to tomorrow. Calendar
 		   // is lenient by default, so day 31 + 1 rolls into the next month.
 		   if ((AlarmHourNum < curHour) || ((AlarmHourNum == curHour) && (AlarmMinuteNum <= curMinute)))

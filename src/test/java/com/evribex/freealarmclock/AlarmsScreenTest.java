@@ -554,6 +554,51 @@ public class AlarmsScreenTest {
         assertEquals("2-3-4-5-6", r[5]);
         assertTrue(r[10], r[10].startsWith("0 1-0-1"));
         assertTrue(r[4], r[4].contains("("));
+
+        // Weeks chosen and then unchecked again are not sent to the alarm.
+        add = openAdd(main);
+        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        days = dialog();
+        days.findViewById(R.id.AlarmWorkingDays).performClick();
+        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(true);
+        ((ListView) days.findViewById(R.id.AlarmWeekslist)).setItemChecked(1, false);
+        press(days, AlertDialog.BUTTON_POSITIVE);
+        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        days = dialog();
+        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(false);
+        press(days, AlertDialog.BUTTON_POSITIVE);
+        setTime(add, 6, 50);
+        add.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        r = row("AlarmMinute=?", "50");
+        assertEquals("0", r[10]);
+        Intent armed = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            Intent i = shadowOf(a.operation).getSavedIntent();
+            if (i.getIntExtra("AlarmID", -1) == Integer.parseInt(r[0])) armed = i;
+        }
+        assertEquals(null, armed.getStringExtra("AlarmWeeksOfMonth"));
+    }
+
+    @Test
+    public void modifyScreenDropsTheWeeksOfAnAlarmWhenTheirOptionIsUnchecked() throws Exception {
+        int aid = store("Weeks", "06", "40", "Mo, Tu (1st, 3rd)", "2-3", "0", "0");
+        DatabaseHelper db = new DatabaseHelper(app());
+        db.getWritableDatabase().execSQL("UPDATE Alarms SET AlarmCalcDifficulty = '0 1-0-1-1-1'");
+        db.close();
+        AlarmsActivity main = startLater(true, true);
+        rowView(main, 0).findViewById(R.id.AlarmItemsLayout).performClick();
+        AlarmModifyActivity modify = Robolectric.buildActivity(AlarmModifyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        modify.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        android.app.Dialog days = dialog();
+        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(false);
+        press(days, AlertDialog.BUTTON_POSITIVE);
+        modify.findViewById(R.id.btnAddAlarm).performClick();
+        idle();
+        assertEquals("0", row("Aid=?", String.valueOf(aid))[10]);
+        Intent armed = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(aid, armed.getIntExtra("AlarmID", -1));
+        assertEquals(null, armed.getStringExtra("AlarmWeeksOfMonth"));
     }
 
     /** Media store stand-in holding one playlist with two tracks. */
