@@ -179,7 +179,7 @@ public class StopwatchWidgetService extends Service {
 	private void resetChronoButtonClick(int m_widgetId) {		
 		accumTime = 0;
 		m_runnable = new UpdateStopWatchRun(m_widgetId);
-		m_handler.removeCallbacks(m_runnable);
+		m_handler.removeCallbacks(m_runnables.get(m_widgetId));
 		m_runnables.remove(m_widgetId);
 		int Position;
 		if(WidIdsArray.contains(m_widgetId)){
@@ -191,8 +191,8 @@ public class StopwatchWidgetService extends Service {
 		String CurentTime = formatTimeCounter2(0);
 		UpdateWidget(CurentTime, CurentTime, m_widgetId, 3, 0);	
 
-		// The service stops itself once no widget is running.
-		if (!WidRunArray.contains(true)){
+		// The service stops itself once every started widget is reset, so a paused total is kept.
+		if (m_runnables.size() == 0){
 			stopSelf();
 		}
 	}

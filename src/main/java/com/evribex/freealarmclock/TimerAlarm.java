@@ -59,15 +59,14 @@ public class TimerAlarm extends AppCompatActivity {
     private boolean timerClosed,AutoRestartTimer,SoundMute,timerEdit;
 
     /**
-     * These handlers are static and shared by every instance of this screen.
-     * removeCallbacksAndMessages(null) on one of them also drops anything an earlier instance
-     * posted.
+     * Each screen has its own handlers, vibrator and player, so dismissing one screen leaves a
+     * second timer's screen ringing and counting.
      */
-    private static final Handler TimerHandler = new Handler();
-    private static final Handler TimerHandler1Vibrate = new Handler();
-    private static final Handler TimePassedHandler = new Handler();
+    private final Handler TimerHandler = new Handler();
+    private final Handler TimerHandler1Vibrate = new Handler();
+    private final Handler TimePassedHandler = new Handler();
 
-    private static Vibrator TimerVibrator;
+    private Vibrator TimerVibrator;
     private Uri TimerRingPathUri;
     private ImageView btnDismiss,btnEdit,btnSilent;
     private LinearLayout AdLayout;
@@ -76,7 +75,7 @@ public class TimerAlarm extends AppCompatActivity {
     private AdLayout AmazonAdView;
     private TextView TimerExtraTime;
     private String StartTime;
-    private static MediaPlayer TimerMediaPlayer;
+    private MediaPlayer TimerMediaPlayer;
     private long StartTimeMillis;
 
     // ADMOB Interstitial ads listener
@@ -304,7 +303,7 @@ public class TimerAlarm extends AppCompatActivity {
 AlarmWakeLock.releaseCpuLock();
     }
 //--------------------------------------------------------------------------------------------------
-    private static class myVibrateRunnable implements Runnable {
+    private class myVibrateRunnable implements Runnable {
         myVibrateRunnable(){}
         @Override
             public void run() {
@@ -397,7 +396,7 @@ AlarmWakeLock.releaseCpuLock();
         }
     }
 
-    private static class mySilentOnClickListener implements View.OnClickListener {
+    private class mySilentOnClickListener implements View.OnClickListener {
         private final CloseTimerPlayer runnable1;
         mySilentOnClickListener(CloseTimerPlayer runnable1) {
             this.runnable1 = runnable1;

@@ -20,6 +20,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.format.DateFormat;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -49,6 +50,8 @@ public class TimerWidgetService extends Service {
 
     private NotificationManagerCompat mNotificationManager;
     private Handler TimerWidgetHandler;
+    // The tick loop last posted for each widget id, so a new start can remove the old loop.
+    private final SparseArray<UpdateTimer> WidRunnables = new SparseArray<>();
     /**
      * WidRunArray, WidAddTimeArray and WidIdsArray are parallel lists: the same index refers to
      * the same widget in all three. An entry must be added to, or changed in, all of them
@@ -121,7 +124,9 @@ public class TimerWidgetService extends Service {
                 }
                 int widgetId = Myintent.getExtras().getInt("widgetId");
                 int position = WidIdsArray.indexOf(widgetId);
-
+                // A widget whose timer this service does not track has no count to raise.
+                if (position == -1)
+                    return 0;
 
                 if (WidAddTimeArray == null) {
                     WidAddTimeArray = new ArrayList<>();
@@ -342,7 +347,8 @@ public class TimerWidgetService extends Service {
                     TimerRingtonePath,TimerTitle,TimerRingDuration,TimerVibrDuration,TimerVolValueNumb,
                     TimerRingCheckNum,TimerVibrStateNum,TimerNotifStateNum,
                     TimerAutoStateNum,(TimerRepeatNum == 0) ? -2:TimerRepeatNum);
-            TimerWidgetHandler.removeCallbacks(runnable);
+            TimerWidgetHandler.removeCallbacks(WidRunnables.get(mAppWidgetId));
+            WidRunnables.put(mAppWidgetId, runnable);
             TimerWidgetHandler.postAtTime(runnable, next);
 
             // The wake alarm fires after the remaining time, StartTime minus progress. Its request
@@ -629,9 +635,8 @@ public class TimerWidgetService extends Service {
                     else if (StartMillis<50) StartMillis+=50;
                     now = SystemClock.uptimeMillis();
                     long next = now + (1000 - now%1000 + StartMillis);
-                    // The new Handler is bound to the thread running this tick, the main thread
-                    // where the first post was made.
-                    Handler TimerHandler = new Handler();
+                    // The service's own Handler, so a new start can still remove this loop.
+                    Handler TimerHandler = TimerWidgetHandler;
 
                     CounterTime =  TimerTime-1000;
                     RunState = true;

@@ -274,6 +274,16 @@ public class TimersStopwatchTest {
     }
 
     @Test
+    public void aSecondTimerAlarmKeepsCountingWhenTheFirstIsDismissed() {
+        ActivityController<TimerAlarm> first = timerAlarm();
+        ActivityController<TimerAlarm> second = timerAlarm();
+        first.get().findViewById(R.id.btnDismiss).performClick();
+        first.destroy();
+        idle(2000);
+        assertEquals("+00:00:02", text(second.get(), R.id.TimerExtraTime));
+    }
+
+    @Test
     public void timerAlarmEditOpensTheMainScreen() {
         TimerAlarm alarm = timerAlarm().get();
         alarm.findViewById(R.id.btnEdit).performClick();
@@ -331,6 +341,49 @@ public class TimersStopwatchTest {
         runNextStartedService(sc);
         assertEquals("00:00:03", widgetText(awm, id, R.id.TimerTime));
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void timerWidgetResumedWithinASecondFinishesOnceAndIgnoresTimeForAnUntrackedWidget() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(app());
+        int id = shadowOf(awm).createWidget(TimerWidgetProvider.class, R.layout.timer_widget);
+        ServiceController<TimerWidgetService> sc = Robolectric.buildService(TimerWidgetService.class).create();
+        sc.withIntent(new Intent().putExtra("StartTimer", 2).putExtra("TimerTime", "00:00:03").putExtra("TimerRingCheckNum", 1)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).startCommand(0, 1);
+        idle(1100);
+        sc.withIntent(new Intent().putExtra("AddTime", 1).putExtra("widgetId", id + 1)).startCommand(0, 2);
+        shadowOf(awm).getViewFor(id).findViewById(R.id.StartTimer).performClick(); // pause
+        runNextStartedService(sc);
+        idle(300);
+        shadowOf(awm).getViewFor(id).findViewById(R.id.StartTimer).performClick(); // resume
+        runNextStartedService(sc);
+        idle(6000);
+        assertEquals(TimerAlarm.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void stopwatchWidgetKeepsAPausedTotalWhileAnotherIsResetAndTheResetOneStaysAtZero() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(app());
+        int a = shadowOf(awm).createWidget(StopwatchWidgetProvider.class, R.layout.stopwatch_widget);
+        int b = shadowOf(awm).createWidget(StopwatchWidgetProvider.class, R.layout.stopwatch_widget);
+        ServiceController<StopwatchWidgetService> sc = Robolectric.buildService(StopwatchWidgetService.class).create();
+        shadowOf(awm).getViewFor(a).findViewById(R.id.StartStopwatch).performClick();
+        runNextStartedService(sc);
+        shadowOf(awm).getViewFor(b).findViewById(R.id.StartStopwatch).performClick();
+        runNextStartedService(sc);
+        idle(2100);
+        shadowOf(awm).getViewFor(a).findViewById(R.id.StartStopwatch).performClick(); // pause
+        runNextStartedService(sc);
+        idle(1500);
+        shadowOf(awm).getViewFor(b).findViewById(R.id.ResetStopwatch).performClick();
+        runNextStartedService(sc);
+        assertFalse(shadowOf(sc.get()).isStoppedBySelf());
+        idle(1500);
+        shadowOf(awm).getViewFor(b).findViewById(R.id.StartStopwatch).performClick();
+        runNextStartedService(sc);
+        idle(1100);
+        assertEquals("00:00:01", widgetText(awm, b, R.id.StopWatchTime));
     }
 
     @Test
