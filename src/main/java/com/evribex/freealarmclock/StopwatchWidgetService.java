@@ -178,7 +178,6 @@ public class StopwatchWidgetService extends Service {
 
 	private void resetChronoButtonClick(int m_widgetId) {		
 		accumTime = 0;
-		m_runnable = new UpdateStopWatchRun(m_widgetId);
 		m_handler.removeCallbacks(m_runnables.get(m_widgetId));
 		m_runnables.remove(m_widgetId);
 		int Position;

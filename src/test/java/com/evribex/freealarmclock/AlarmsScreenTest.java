@@ -120,6 +120,25 @@ public class AlarmsScreenTest {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
+    /** The alarm armed for this Aid. */
+    private static ShadowAlarmManager.ScheduledAlarm armed(int aid) {
+        ShadowAlarmManager.ScheduledAlarm armed = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            if (shadowOf(a.operation).getSavedIntent().getIntExtra("AlarmID", -1) == aid) armed = a;
+        }
+        return armed;
+    }
+
+    /** Picks the working days on the add screen, in every week of the month but the second. */
+    private static void pickWorkingDaysButTheSecondWeek(AddAlarmActivity add) {
+        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
+        android.app.Dialog days = dialog();
+        days.findViewById(R.id.AlarmWorkingDays).performClick();
+        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(true);
+        ((ListView) days.findViewById(R.id.AlarmWeekslist)).setItemChecked(1, false);
+        press(days, AlertDialog.BUTTON_POSITIVE);
+    }
+
     @Test
     public void firstRunStoresShowsDefaultAlarmsAndTheFirstRunDialog() throws Exception {
         AlarmsActivity main = start();
@@ -534,19 +553,11 @@ public class AlarmsScreenTest {
         idle();
         r = row("AtTimeOrInTime=?", "1");
         assertEquals("01", r[2]);
-        long in = 0;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
-            if (shadowOf(a.operation).getSavedIntent().getIntExtra("AlarmID", -1) == Integer.parseInt(r[0])) in = a.triggerAtTime;
-        }
+        long in = armed(Integer.parseInt(r[0])).triggerAtTime;
         assertEquals(90 * 60, (in - System.currentTimeMillis() + 30000) / 1000 / 60 * 60);
 
         add = openAdd(main);
-        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
-        days = dialog();
-        days.findViewById(R.id.AlarmWorkingDays).performClick();
-        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(true);
-        ((ListView) days.findViewById(R.id.AlarmWeekslist)).setItemChecked(1, false);
-        press(days, AlertDialog.BUTTON_POSITIVE);
+        pickWorkingDaysButTheSecondWeek(add);
         setTime(add, 6, 40);
         add.findViewById(R.id.btnAddAlarm).performClick();
         idle();
@@ -557,12 +568,7 @@ public class AlarmsScreenTest {
 
         // Weeks chosen and then unchecked again are not sent to the alarm.
         add = openAdd(main);
-        add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
-        days = dialog();
-        days.findViewById(R.id.AlarmWorkingDays).performClick();
-        ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(true);
-        ((ListView) days.findViewById(R.id.AlarmWeekslist)).setItemChecked(1, false);
-        press(days, AlertDialog.BUTTON_POSITIVE);
+        pickWorkingDaysButTheSecondWeek(add);
         add.findViewById(R.id.AlarmSelectRepeatDays).performClick();
         days = dialog();
         ((android.widget.CheckBox) days.findViewById(R.id.AlarmWeeksCheck)).setChecked(false);
@@ -572,12 +578,7 @@ public class AlarmsScreenTest {
         idle();
         r = row("AlarmMinute=?", "50");
         assertEquals("0", r[10]);
-        Intent armed = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
-            Intent i = shadowOf(a.operation).getSavedIntent();
-            if (i.getIntExtra("AlarmID", -1) == Integer.parseInt(r[0])) armed = i;
-        }
-        assertEquals(null, armed.getStringExtra("AlarmWeeksOfMonth"));
+        assertEquals(null, shadowOf(armed(Integer.parseInt(r[0])).operation).getSavedIntent().getStringExtra("AlarmWeeksOfMonth"));
     }
 
     @Test
